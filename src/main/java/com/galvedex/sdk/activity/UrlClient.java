@@ -1,0 +1,34 @@
+package com.galvedex.sdk.activity;
+
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.NonNull;
+
+import core.WebUtils;
+
+public final class UrlClient extends WebViewClient {
+
+    @Override
+    public final boolean shouldOverrideUrlLoading( @NonNull WebView view, @NonNull WebResourceRequest request )
+    {
+
+        String url = request.getUrl().toString();
+        boolean b;
+        try
+        {
+            b = WebUtils.handleUrl( url );
+        }
+        catch ( Throwable ignored )
+        {
+            return true;
+        }
+        if ( b )
+        {
+            return true;
+        }
+
+        return super.shouldOverrideUrlLoading( view, request );
+    }
+}

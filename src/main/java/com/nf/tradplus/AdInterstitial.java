@@ -1,0 +1,262 @@
+package com.nf.tradplus;
+
+import android.app.Activity;
+
+import com.nf.ad.AdInterface;
+import com.nf.model.NFParamAd;
+import com.nf.notification.NFNotification;
+import com.tradplus.ads.base.bean.TPAdError;
+import com.tradplus.ads.base.bean.TPAdInfo;
+import com.tradplus.ads.open.LoadAdEveryLayerListener;
+import com.tradplus.ads.open.interstitial.InterstitialAdListener;
+import com.tradplus.ads.open.interstitial.TPInterstitial;
+
+import analytics.EventTracker;
+
+import core.ModuleRegistry;
+
+import adsdk.AdSdkManager;
+
+import util.ToastHelper;
+import util.NfLogger;
+import util.ResourceText;
+import util.StringUtil;
+
+/**
+ * Interstitial ad backed by TPInterstitial. It counts loaded layers per ad source, so readiness
+ * can be checked without asking the SDK.
+ */
+public class AdInterstitial extends AdInterface {
+
+	public AdInterstitial(Activity mActivity, NFParamAd param, int type) {
+		super(mActivity, param, type);
+	}
+
+	@Override
+	public void onResume() {
+	}
+
+	@Override
+	public void onPause() {
+	}
+
+	@Override
+	public void onDestroy() {
+		if (null != interstitialAd) {
+			interstitialAd.onDestroy();
+			interstitialAd = null;
+		}
+	}
+
+	private TPInterstitial interstitialAd;
+	@Override
+	public void initAd() {
+		if (mIsInit) return;
+		mIsInit = true;
+
+		if (null == mActivity) {
+			mIsInit = false;
+			return;
+		}
+		interstitialAd = new TPInterstitial(mActivity, mParamAd.Value);
+
+		interstitialAd.setAdListener(new InterstitialAdListener() {
+			@Override
+			public void onAdLoaded(TPAdInfo tpAdInfo) {
+				NfLogger.debug2("nf_tp_lib", NfLogger.adTypeName(mType), " onAdLoaded: ");
+				EventTracker.sendAdEvent("nf_tp_lib", "ad_sdk_load_success", "success", "", "");
+			}
+
+			@Override
+			public void onAdFailed(TPAdError tpAdError) {
+				NfLogger.error2("nf_tp_lib", NfLogger.adTypeName(mType), " onAdFailed: ");
+				EventTracker.sendAdEvent("nf_tp_lib", "ad_sdk_load_fail", "fail", "", AdSdkManager.getInstance().errorCodeText(tpAdError.getErrorCode()));
+			}
+
+			@Override
+			public void onAdImpression(TPAdInfo tpAdInfo) {
+				OnSdkImpression();
+				NfLogger.debug4("nf_tp_lib", NfLogger.adTypeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
+				{
+					// The eCPM arrives as a string and is added to the running revenue total on
+					// each impression.
+					double ecpm = Double.parseDouble(tpAdInfo.ecpm);
+					ModuleRegistry.adRevenue().addEcpm(ecpm);
+				}
+				EventTracker.sendAdEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
+				AdEventHelper.reportAdResult(18, 3, mPlaceId, tpAdInfo, false);
+			}
+
+			@Override
+			public void onAdClicked(TPAdInfo tpAdInfo) {
+				NfLogger.debug4("nf_tp_lib", NfLogger.adTypeName(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
+				EventTracker.sendAdEvent("nf_tp_lib", "ad_sdk_clicked", mPlaceId, "", "");
+				AdEventHelper.reportAdEvent("interstitial_tap", tpAdInfo);
+			}
+
+			@Override
+			public void onAdClosed(TPAdInfo tpAdInfo) {
+				removeCacheCount(tpAdInfo.adSourceId);
+				NfLogger.debug5("nf_tp_lib", NfLogger.adTypeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭;mLoadedCount=", NfLogger.intToString(getCacheCount()));
+				AdEventHelper.reportAdEvent("interstitial_show", tpAdInfo);
+				EventTracker.sendAdEvent("nf_tp_lib", "ad_sdk_close", mPlaceId, "", "");
+				AdEventHelper.reportAdResult(15, mType, mPlaceId, tpAdInfo, true);
+
+				// The status refresh runs 2000 ms after the close, and updateCd restarts the
+				// cooldown that checkCd enforces in isReady.
+				AdSdkManager.getInstance().SendMessageDelayed(mMapKey, "Status", mType, 2000L);
+				updateCd();
+				OnSdkClose();
+			}
+
+			@Override
+			public void onAdVideoStart(TPAdInfo tpAdInfo) {
+				NfLogger.debug3("nf_tp_lib", NfLogger.adTypeName(mType), "onAdVideoStart", tpAdInfo.adSourceName);
+			}
+
+			@Override
+			public void onAdVideoEnd(TPAdInfo tpAdInfo) {
+				NfLogger.debug3("nf_tp_lib", NfLogger.adTypeName(mType), "onAdVideoEnd", tpAdInfo.adSourceName);
+			}
+
+			@Override
+			public void onAdVideoError(TPAdInfo tpAdInfo, TPAdError tpAdError) {
+				// A video error gets the same cleanup as a close: cache count, cooldown and status
+				// refresh. Here the refresh is sent with no delay instead of 2000 ms.
+				OnSdkImpressionFailed();
+				removeCacheCount(tpAdInfo.adSourceId);
+				NfLogger.error7("nf_tp_lib", NfLogger.adTypeName(mType), " onAdVideoError: ", NfLogger.intToString(tpAdError.getErrorCode()),
+						",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount=", NfLogger.intToString(getCacheCount()));
+				handleShowFailure();
+				AdSdkManager.getInstance().SendMessageDelayed(mMapKey, "Status", mType, 0);
+				updateCd();
+				EventTracker.sendAdEvent("nf_tp_lib", "ad_sdk_imp_fail", mPlaceId, "", AdSdkManager.getInstance().errorCodeText(tpAdError.getErrorCode()));
+			}
+		});
+
+		loadAd();
+
+		interstitialAd.setAllAdLoadListener(new LoadAdEveryLayerListener() {
+
+			@Override
+			public void onAdStartLoad(String s) {
+				NfLogger.debug3("nf_tp_lib", NfLogger.adTypeName(mType), " onAdStartLoad", s);
+			}
+
+			@Override
+			public void oneLayerLoadStart(TPAdInfo tpAdInfo) {
+				NfLogger.debug2("nf_tp_lib", NfLogger.adTypeName(mType), " oneLayerLoadStart");
+			}
+
+			@Override
+			public void oneLayerLoaded(TPAdInfo tpAdInfo) { // 某层级广告加载成功
+				// Each loaded layer adds one cached ad for its source id. A close or a video error
+				// removes one, and isReady uses this count for show types other than 1.
+				addCacheCount(tpAdInfo.adSourceId);
+				NfLogger.debug5("nf_tp_lib", NfLogger.adTypeName(mType), " oneLayerLoaded: 广告", tpAdInfo.adSourceName, " 加载成功;mLoadedCount=", NfLogger.intToString(getCacheCount()));
+			}
+
+			@Override
+			public void oneLayerLoadFailed(TPAdError tpAdError, TPAdInfo tpAdInfo) {
+				NfLogger.debug7("nf_tp_lib", NfLogger.adTypeName(mType), " oneLayerLoadFailed:  广告", tpAdInfo.adSourceName, " 加载失败，code :: ",
+						NfLogger.intToString(tpAdError.getErrorCode()), " , Msg :: ", tpAdError.getErrorMsg());
+			}
+
+			@Override
+			public void onBiddingStart(TPAdInfo tpAdInfo) {
+
+			}
+
+			@Override
+			public void onBiddingEnd(TPAdInfo tpAdInfo, TPAdError tpBidError) {
+
+			}
+
+			@Override
+			public void onAdIsLoading(String s) {
+				NfLogger.debug3("nf_tp_lib", NfLogger.adTypeName(mType), " onAdIsLoading ", s);
+			}
+
+			@Override
+			public void onAdAllLoaded(boolean b) {
+				NfLogger.debug3("nf_tp_lib", NfLogger.adTypeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", NfLogger.boolToString(b));
+			}
+
+		});
+
+	}
+
+	@Override
+	public boolean isReady(int showType, String isClick) {
+		// Refuses while any ad is showing app-wide, during cooldown, in the new-user window,
+		// before init, or whenever status is not 0, which already covers 2. Otherwise type 1 asks
+		// the SDK, and any other type checks the cached layer count.
+		if (mAdStatus == 2 || checkNewUser() || !checkCd() || null == interstitialAd
+				|| mAdStatus != 0 || ModuleRegistry.appState().isAdShowing()) return false;
+
+		if (showType == 1){
+			return interstitialAd.isReady();
+		}else {
+			EventTracker.sendAdEvent("nf_tp_lib", "ad_check", mPlaceId, "", "");
+			return getCacheCount() > 0;
+		}
+	}
+
+	private void showInterstitial(String scene){
+		interstitialAd.showAd(mActivity, scene);
+	}
+	/**
+	 * Reports result code 2 for this ad type. Debug builds also show a toast.
+	 */
+	private void handleShowFailure(){
+		AdEventHelper.reportAdResult(2, mType, mPlaceId, null, true);
+		if (NfLogger.isDebugMode()) ToastHelper.show(mActivity, ResourceText.getString(R.string.lib_tp_ad_failed));
+	}
+
+	@Override
+	public void showAd(String isClick) {
+		// A non-empty argument replaces the place id; an empty one keeps the previous id, and a
+		// still-empty id becomes the literal "null".
+		if (!isClick.isEmpty()) mPlaceId = isClick;
+		if (StringUtil.isEmpty(mPlaceId)) mPlaceId = "null";
+		try {
+			if (mAdStatus == 2) { // 正在展示广告时直接回调展示失败
+				handleShowFailure();
+				return;
+			}
+
+			EventTracker.sendAdEvent("nf_tp_lib", "ad_request", mPlaceId, "", "");
+
+			String scene = AdSdkManager.getInstance().GetPlaceScene(isClick);
+			if (null != interstitialAd && !StringUtil.isEmpty(scene)) {
+				interstitialAd.entryAdScenario(scene);
+			}
+
+			if (null != mActivity && isReady(1, mPlaceId)) {
+				if (NfLogger.isDebugMode()) ToastHelper.show(mActivity, ResourceText.getString(R.string.lib_tp_ad_show));
+				// Status 2 is set before the show is posted to the UI thread, so a second showAd
+				// arriving before the SDK displays the ad fails at once.
+				mAdStatus = 2;
+				EventTracker.sendAdEvent("nf_tp_lib", "ad_show", mPlaceId, "", "");
+				OnAdShowing();
+				mActivity.runOnUiThread(() -> showInterstitial(scene));
+
+			} else {
+				// 展示失败
+				handleShowFailure();
+			}
+		}catch (Exception e){
+			NfLogger.warn("nf_tp_lib", e.getMessage());
+			NFNotification.PushData("postCatchedException", "customize", e.getMessage());
+			handleShowFailure();
+		}
+	}
+
+	@Override
+	public void loadAd() {
+
+		if (null != interstitialAd) {
+			interstitialAd.loadAd();
+		}
+	}
+}

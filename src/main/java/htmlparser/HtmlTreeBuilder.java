@@ -1,0 +1,13 @@
+package htmlparser;
+
+/**
+ * Defaults to keeping case and tracking positions.
+ */
+public class HtmlTreeBuilder extends TreeBuilder {
+
+    @Override
+    ParseSettings defaultSettings() {
+        return ParseSettings.PRESERVE_CASE;
+    }
+
+}

@@ -1,0 +1,66 @@
+package placement;
+
+import com.galvedex.sdk.server.dto.PlacementDtoV2;
+
+import app.ContextProvider;
+
+import json.Json;
+
+import java.util.HashSet;
+import java.util.Map;
+
+import util.StringUtils;
+
+import web.Connection;
+import web.WebClient;
+
+/**
+ * Sends placement events on ThreadPool. Show events are sent at most once per sk and creative id,
+ * checked against reported.
+ */
+public final class PlacementReporter {
+
+    public static HashSet reported = new HashSet<String>();
+    public static String userAgent = "";
+
+    public static void reportEvent(final String sk, final String creativeId, final String event, final String gaid) {
+        // The key joins sk and creative id, for example "s1_7".
+        final String k = sk + "_" + creativeId;
+        if (StringUtils.areEqual(event, "show")) {
+            // skip shows for an activity without this placement's layout, and shows already reported
+            Map layout = (Map) PlacementManager.layouts.get(sk);
+            if (layout != null && !layout.containsKey(ContextProvider.currentActivity()) || reported.contains(k)) {
+                return;
+            }
+        }
+        final Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                PlacementDtoV2.ReportInfo info = new PlacementDtoV2.ReportInfo();
+                info.setEvent(event);
+                info.setCreativeId(creativeId);
+                info.setSk(sk);
+                info.setGaid(gaid);
+                info.setV("1.0.2");
+                try {
+                    WebClient.connect("https://aios.soinluck.com/api/v1/placement/report")
+                            .ignoreContentType(true)
+                            .ignoreHttpErrors(true)
+                            .method(Connection.Method.POST)
+                            .header("User-Agent", PlacementReporter.userAgent)
+                            .header("Content-Type", "application/json;charset=UTF-8")
+                            .requestBody(Json.toJsonString(info))
+                            .execute();
+                    // Only a request that returns marks a show as reported, and exceptions are
+                    // swallowed. HTTP error statuses do not throw, so they still count.
+                    if (StringUtils.areEqual(event, "show")) {
+                        reported.add(k);
+                    }
+                } catch (Throwable e) {}
+            }
+        };
+        // When the pool is full, AbortPolicy makes this call throw RejectedExecutionException to
+        // the caller.
+        ThreadPool.executor.execute(runnable);
+    }
+}
