@@ -7,7 +7,7 @@ import android.util.Log;
 import com.galvedex.sdk.GalveDexSDK;
 import com.nf.ad.AdInfo;
 
-import logging.AdLogger;
+import util.NfLogger;
 
 /**
  * Lazily created singleton. init must run before show, because show and every status report use
@@ -80,12 +80,12 @@ public class GalveDexManager {
         GalveDexSDK.setListener(new GalveDexSDK.GalveDexSDKListener() {
             @Override
             public void onInitSuccess() {
-                AdLogger.log(TAG, "onInitSuccess");
+                NfLogger.log(TAG, "onInitSuccess");
             }
 
             @Override
             public void onInteractiveAdsDisplayed(String placementId) {
-                AdLogger.logDetail(TAG, "onInteractiveAdsDisplayed: ", placementId);
+                NfLogger.log(TAG, "onInteractiveAdsDisplayed: ", placementId);
                 reportStatus(8, placementId, false);
             }
 
@@ -93,26 +93,26 @@ public class GalveDexManager {
             public void onInteractiveAdsHidden(String placementId, int status) {
                 // A hide sends two reports in a fixed order: a dismissal with status 1, then an
                 // update with status 15.
-                AdLogger.logDetails(TAG, "onInteractiveAdsHidden: placementId ", placementId + " status ", String.valueOf(status));
+                NfLogger.log(TAG, "onInteractiveAdsHidden: placementId ", placementId + " status ", String.valueOf(status));
                 reportStatus(1, placementId, true);
                 reportStatus(15, placementId, false);
             }
 
             @Override
             public void onUserInteraction(String placementId, String userData) {
-                AdLogger.logDetails(TAG, "onUserInteraction: placementId ", placementId + " interaction ", userData);
+                NfLogger.log(TAG, "onUserInteraction: placementId ", placementId + " interaction ", userData);
             }
 
             @Override
             public void onInitFailed(Error error) {
-                AdLogger.logFailure(TAG, "onInitFailed: ");
+                NfLogger.logError(TAG, "onInitFailed: ");
                 Log.e(TAG, "Init Failed.", error);
             }
 
             // Reports with the placement id passed by the SDK, not the stored one.
             @Override
             public void onPlacementLoadSuccess(String placementId) {
-                AdLogger.logDetail(TAG, "onPlacementLoadSuccess: ", placementId);
+                NfLogger.log(TAG, "onPlacementLoadSuccess: ", placementId);
                 reportStatus(10, placementId, false);
             }
         });

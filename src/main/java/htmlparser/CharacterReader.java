@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
 
-import validation.Checks;
-import web.WrappedIOException;
+import org.jsoup.helper.Validate;
+import java.io.UncheckedIOException;
 
 /**
  * Reads through a window of at most 32768 chars. bufferBase counts the chars already dropped in
@@ -30,8 +30,8 @@ public final class CharacterReader {
      * chars.
      */
     public CharacterReader(Reader input, int size) {
-        Checks.notNull(input);
-        Checks.isTrue(input.markSupported());
+        Validate.notNull(input);
+        Validate.isTrue(input.markSupported());
         this.reader = input;
         this.buffer = new char[(size > 32768 ? 32768 : size)];
         fill();
@@ -60,7 +60,7 @@ public final class CharacterReader {
                 // refill before the read position gets close to the end of the buffer
                 this.bufferLimit = length > 24576 ? 24576 : length;
             } catch (IOException e) {
-                throw new WrappedIOException(e);
+                throw new UncheckedIOException(e);
             }
         }
     }

@@ -1,6 +1,6 @@
 package htmlparser;
 
-import text.Normalizer;
+import org.jsoup.internal.Normalizer;
 
 /**
  * INSENSITIVE lowercases names, while PRESERVE_CASE keeps them and also tracks positions.

@@ -1,7 +1,7 @@
 package htmlparser;
 
-import nodes.Attributes;
-import validation.Checks;
+import org.jsoup.nodes.Attributes;
+import org.jsoup.helper.Validate;
 
 /**
  * The private constructor means only the nested classes can extend Token.
@@ -40,7 +40,7 @@ abstract class Token {
          */
         final String name() {
             String str = this.tagName;
-            Checks.isFalse(str == null || str.length() == 0);
+            Validate.isFalse(str == null || str.length() == 0);
             return this.tagName;
         }
     }

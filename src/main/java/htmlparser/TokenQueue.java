@@ -1,13 +1,13 @@
 package htmlparser;
 
-import validation.Checks;
+import org.jsoup.helper.Validate;
 
 public class TokenQueue {
     private String input;
     private int pos = 0;
 
     public TokenQueue(String data) {
-        Checks.notNull(data);
+        Validate.notNull(data);
         this.input = data;
     }
 

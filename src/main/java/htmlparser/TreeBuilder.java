@@ -2,7 +2,7 @@ package htmlparser;
 
 import java.util.ArrayList;
 
-import nodes.Element;
+import org.jsoup.nodes.Element;
 
 abstract class TreeBuilder {
 

@@ -3,8 +3,8 @@ package injection;
 import cache.Cache;
 import context.AppContext;
 import data.DataSource;
-import inject.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new Service on every get call, taking each dependency from its provider at that moment.

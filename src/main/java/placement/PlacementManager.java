@@ -14,7 +14,7 @@ import com.galvedex.sdk.GalveDexSDK;
 import com.galvedex.sdk.server.dto.PlacementDtoV2;
 import com.bumptech.glide.Glide;
 
-import app.ContextProvider;
+import core.ContextProvider;
 
 import json.Json;
 
@@ -24,10 +24,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.StringUtils;
+import util.StringUtil;
 
-import web.Connection;
-import web.WebClient;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 /**
  * Static state keyed by sk: placement data, load state, one shared ImageView, and one overlay
@@ -39,11 +39,11 @@ public final class PlacementManager {
         NONE, LOADING, LOADED
     }
 
-    public static final HashMap cache = new HashMap<String, PlacementDtoV2>();
+    public static final HashMap<String, PlacementDtoV2> cache = new HashMap<String, PlacementDtoV2>();
     public static final HashMap loadStates = new HashMap<String, LoadState>();
     public static final ArrayList CREATIVES = new ArrayList<PlacementDtoV2.Creative>();
     public static final HashMap imageViews = new HashMap<String, ImageView>();
-    public static HashMap layouts = new HashMap<String, Map<Activity, FrameLayout>>();
+    public static HashMap<String, Map<Activity, FrameLayout>> layouts = new HashMap<String, Map<Activity, FrameLayout>>();
 
     public static PlacementDtoV2.Creative lastCreative = null;
     /**
@@ -154,7 +154,7 @@ public final class PlacementManager {
             SharedPreferences prefs = ContextProvider.getContext().getSharedPreferences("galveDex_properties", Context.MODE_PRIVATE);
             String key = "galveDex_2020_Placement_" + sk;
             String str = prefs.getString(key, null);
-            if (!StringUtils.isEmpty(str)) {
+            if (!StringUtil.isEmpty(str)) {
                 try {
                     // Stored JSON that cannot be parsed is ignored, and the built-in creatives are
                     // used instead.
@@ -258,7 +258,7 @@ public final class PlacementManager {
      */
     public static void fetchPlacement(String sk, String gaid, String type, int width, int height) throws IOException {
         String link = String.format("https://aios.soinluck.com/api/v1/placement/get/v2?sk=%s&gaid=%s&type=%s&width=%s&height=%s", sk, gaid, type, width, height);
-        Connection req = WebClient.connect(link)
+        Connection req = Jsoup.connect(link)
                 .ignoreContentType(true)
                 .ignoreHttpErrors(true)
                 .header("User-Agent", PlacementReporter.userAgent);

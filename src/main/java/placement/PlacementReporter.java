@@ -2,17 +2,17 @@ package placement;
 
 import com.galvedex.sdk.server.dto.PlacementDtoV2;
 
-import app.ContextProvider;
+import core.ContextProvider;
 
 import json.Json;
 
 import java.util.HashSet;
 import java.util.Map;
 
-import util.StringUtils;
+import util.StringUtil;
 
-import web.Connection;
-import web.WebClient;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 /**
  * Sends placement events on ThreadPool. Show events are sent at most once per sk and creative id,
@@ -22,14 +22,15 @@ public final class PlacementReporter {
 
     public static HashSet reported = new HashSet<String>();
     public static String userAgent = "";
+    public static String serverUrl = "";
 
     public static void reportEvent(final String sk, final String creativeId, final String event, final String gaid) {
         // The key joins sk and creative id, for example "s1_7".
         final String k = sk + "_" + creativeId;
-        if (StringUtils.areEqual(event, "show")) {
+        if (StringUtil.isEqual(event, "show")) {
             // skip shows for an activity without this placement's layout, and shows already reported
             Map layout = (Map) PlacementManager.layouts.get(sk);
-            if (layout != null && !layout.containsKey(ContextProvider.currentActivity()) || reported.contains(k)) {
+            if (layout != null && !layout.containsKey(ContextProvider.getCurrentActivity()) || reported.contains(k)) {
                 return;
             }
         }
@@ -43,7 +44,7 @@ public final class PlacementReporter {
                 info.setGaid(gaid);
                 info.setV("1.0.2");
                 try {
-                    WebClient.connect("https://aios.soinluck.com/api/v1/placement/report")
+                    Jsoup.connect("https://aios.soinluck.com/api/v1/placement/report")
                             .ignoreContentType(true)
                             .ignoreHttpErrors(true)
                             .method(Connection.Method.POST)
@@ -53,7 +54,7 @@ public final class PlacementReporter {
                             .execute();
                     // Only a request that returns marks a show as reported, and exceptions are
                     // swallowed. HTTP error statuses do not throw, so they still count.
-                    if (StringUtils.areEqual(event, "show")) {
+                    if (StringUtil.isEqual(event, "show")) {
                         reported.add(k);
                     }
                 } catch (Throwable e) {}

@@ -13,7 +13,7 @@ import com.nf.notification.NFNotification;
 
 import market.MarketHelper;
 
-import module.ModuleRegistry;
+import core.ModuleRegistry;
 
 import util.AppInfo;
 import util.LanguageUtil;
@@ -73,7 +73,7 @@ public class JniService extends JniBase {
                 if (!lzdid.isEmpty()) {
                     mUrl = mUrl + "&lzdid=" + lzdid;
                 }
-                ModuleRegistry.getLauncher().openUrl(mUrl);
+                MarketHelper.getInstance().openUrl(mUrl);
 
                 break;
             case "ChangeOrientation": {

@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-import util.StringUtils;
+import util.StringUtil;
 
 @Keep
 public class GalveDexSDK {
@@ -87,7 +87,7 @@ public class GalveDexSDK {
     public static void openInteractiveAdsWithoutReport( String placementId, int mode, int times ) {
         if(!SDKInit) throw new Error("GalveDexSDK init error, listener can not be null.");
         currentPlacement = placementId;
-        if(StringUtils.isNotEmpty(preloadSk) && StringUtils.isEqual(preloadSk, placementId) && GalveDexPreLoadWebViewActivity.preloadWebView!=null) {
+        if(StringUtil.isNotEmpty(preloadSk) && StringUtil.isEqual(preloadSk, placementId) && GalveDexPreLoadWebViewActivity.preloadWebView!=null) {
             openUrlWithPreloadWebView(mode, placementId, times);
         } else {
             openUrl(String.format(getPreloadPlacementUrl(), placementId, GAID), mode, placementId, times);
@@ -97,7 +97,7 @@ public class GalveDexSDK {
     public static synchronized void showInteractiveEntrance(Activity activity, String placementId, float x, float y, int mode) {
         if(!SDKInit) throw new Error("GalveDexSDK init error, listener can not be null.");
         initStartActivity();
-        PlacementManager.showPlacement(activity, placementId, x, y);
+        PlacementManager.showPlacement(activity, placementId, y, x);
     }
 
     public static FrameLayout showInteractiveEntrance(Activity activity,  String placementId, int mode) {
@@ -176,19 +176,19 @@ public class GalveDexSDK {
     }
 
     public static String getDeviceId() {
-        Context context = ContextProvider.getAppContext();
+        Context context = ContextProvider.getContext();
         SharedPreferences setting =context.getSharedPreferences("galveDex_properties", 0);
         String lzgaid = setting.getString("galveDex_2020_gaid", null);
         Log.e("GalveDexSDK", "get id: " + lzgaid );
-        if(StringUtils.isEmpty(lzgaid)) {
+        if(StringUtil.isEmpty(lzgaid)) {
             try {
-                lzgaid = AdvertisingIdClient.getAdvertisingIdInfo(ContextProvider.getAppContext()).getId();
+                lzgaid = AdvertisingIdClient.getAdvertisingIdInfo(ContextProvider.getContext()).getId();
                 Log.e("GalveDexSDK", "get gaid: " + lzgaid );
             } catch (Throwable e) {
                 Log.e("GalveDexSDK", "get gaid error,", e );
             }
-            if(StringUtils.isEmpty(lzgaid) ||
-                    StringUtils.isEqual(lzgaid, "00000000-0000-0000-0000-000000000000")) {
+            if(StringUtil.isEmpty(lzgaid) ||
+                    StringUtil.isEqual(lzgaid, "00000000-0000-0000-0000-000000000000")) {
                 lzgaid = UUID.randomUUID().toString().replaceAll("-", "");
             }
             setting.edit().putString("galveDex_2020_gaid", lzgaid).commit();

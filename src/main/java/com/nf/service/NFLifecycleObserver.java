@@ -20,17 +20,17 @@ public class NFLifecycleObserver implements DefaultLifecycleObserver{
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
-        NfLogger.debug("nf_common_lib","LifecycleObserver onDestroy");
+        NfLogger.log("nf_common_lib","LifecycleObserver onDestroy");
     }
 
     @Override
     public void onPause(@NonNull LifecycleOwner owner) {
-        NfLogger.debug("nf_common_lib","LifecycleObserver onPause");
+        NfLogger.log("nf_common_lib","LifecycleObserver onPause");
 
 
         // Pauses are only timed while no ad is showing, so time spent inside a full-screen ad is
         // never counted as background time.
-        if (!ModuleRegistry.appState().isAdShowing()) {
+        if (!ModuleRegistry.getInstance().isAdShowing()) {
             pauseTimeMillis = System.currentTimeMillis();
             paused = true;
         }
@@ -38,7 +38,7 @@ public class NFLifecycleObserver implements DefaultLifecycleObserver{
 
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
-        NfLogger.debug("nf_common_lib","LifecycleObserver onResume");
+        NfLogger.log("nf_common_lib","LifecycleObserver onResume");
 
         // report how long the app stayed paused
         long pauseDuration = 0;
@@ -47,7 +47,7 @@ public class NFLifecycleObserver implements DefaultLifecycleObserver{
         if (paused) {
             resumeTimeMillis = System.currentTimeMillis();
             pauseDuration = resumeTimeMillis - pauseTimeMillis;
-            ModuleRegistry.appState().addBackgroundTime(pauseDuration);
+            ModuleRegistry.getInstance().addBackgroundTime(pauseDuration);
             pauseTimeMillis = 0;
         }
         // Cleared on every resume, so a second resume cannot add the same span twice.
@@ -56,7 +56,7 @@ public class NFLifecycleObserver implements DefaultLifecycleObserver{
 
     @Override
     public void onStart(@NonNull LifecycleOwner owner) {
-        NfLogger.debug("nf_common_lib","LifecycleObserver onStart");
+        NfLogger.log("nf_common_lib","LifecycleObserver onStart");
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SingularMgr extends RevenueTracker {
     protected static SingularMgr getInstance() {
         if (instance == null) {
             instance = new SingularMgr();
-            ModuleRegistry.modules().register("nf_singular_lib", instance);
+            ModuleRegistry.getInstance().register("nf_singular_lib", instance);
         }
         return instance;
 
@@ -50,8 +50,8 @@ public class SingularMgr extends RevenueTracker {
     public void Init(Activity mActivity){
 
         this.mActivity = mActivity;
-        String sdk_key = ModuleRegistry.config().getString("lib_singular_key");
-        String sdk_secret = ModuleRegistry.config().getString("lib_singular_secret");
+        String sdk_key = ModuleRegistry.getInstance().getString("lib_singular_key");
+        String sdk_secret = ModuleRegistry.getInstance().getString("lib_singular_secret");
 
 
         // Without both key and secret, Singular is never initialised, though mActivity is still
@@ -65,7 +65,7 @@ public class SingularMgr extends RevenueTracker {
 
         // OAID collection is turned on only when this value is exactly 1; any other value leaves
         // it off.
-        if (ModuleRegistry.config().getInt("lib_singular_OAID") == 1){
+        if (ModuleRegistry.getInstance().getInt("lib_singular_OAID") == 1){
             config.withOAIDCollection();
         }
         // Initialize Singular
@@ -121,8 +121,8 @@ public class SingularMgr extends RevenueTracker {
             sdata.withAdPlacementName(adPlacementName);
         }
         // The data is only turned into a string when debug logging is on.
-        if (NfLogger.isDebugMode())
-            NfLogger.debug("nf_singular_lib",sdata.toString());
+        if (NfLogger.isDebug())
+            NfLogger.log("nf_singular_lib",sdata.toString());
         Singular.adRevenue(sdata);
     }
 }

@@ -70,7 +70,7 @@ public class AdBanner extends AdInterface {
 			@Override
 			public void onAdLoaded(TPAdInfo tpAdInfo) {
 				EventTracker.sendEvent("nf_tp_lib", "ad_sdk_load_success", "success", "", "");
-				NfLogger.debug4("nf_tp_lib", NfLogger.adTypeName(mType), " onAdLoaded: ", tpAdInfo.adSourceName, "加载成功");
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdLoaded: ", tpAdInfo.adSourceName, "加载成功");
 				mIsLoaded = true;
 				AdEventHelper.reportAdStatus(10, mType, mPlaceId, tpAdInfo);
 				// a show was requested before the ad finished loading
@@ -81,14 +81,14 @@ public class AdBanner extends AdInterface {
 
 			@Override
 			public void onAdClicked(TPAdInfo tpAdInfo) {
-				NfLogger.debug4("nf_tp_lib", NfLogger.adTypeName(mType), " onAdClicked: ", tpAdInfo.adSourceName, "被点击了");
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdClicked: ", tpAdInfo.adSourceName, "被点击了");
 				EventTracker.sendEvent("nf_tp_lib", "ad_sdk_clicked", mPlaceId, "", "");
 				AdEventHelper.reportAdEvent("banner_tap", tpAdInfo);
 			}
 
 			@Override
 			public void onAdImpression(TPAdInfo tpAdInfo) {
-				NfLogger.debug4("nf_tp_lib", NfLogger.adTypeName(mType), " onAdImpression: ", tpAdInfo.adSourceName, "展示了");
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdImpression: ", tpAdInfo.adSourceName, "展示了");
 				EventTracker.sendEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
 				AdEventHelper.reportAdEvent("banner_show", tpAdInfo);
 				AdEventHelper.reportAdStatus(18, mType, mPlaceId, tpAdInfo);
@@ -96,15 +96,15 @@ public class AdBanner extends AdInterface {
 
 			@Override
 			public void onAdClosed(TPAdInfo tpAdInfo) {
-				NfLogger.debug4("nf_tp_lib", NfLogger.adTypeName(mType), " onAdClosed: ", tpAdInfo.adSourceName, "广告关闭");
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdClosed: ", tpAdInfo.adSourceName, "广告关闭");
 				EventTracker.sendEvent("nf_tp_lib", "ad_sdk_close", mPlaceId, "", "");
 			}
 
 			@Override
 			public void onAdLoadFailed(TPAdError tpAdError) {
 				// 加载失败
-				NfLogger.error5("nf_tp_lib", NfLogger.adTypeName(mType), " onAdLoadFailed: 加载失败，code :", NfLogger.intToString(tpAdError.getErrorCode()), ", msg : ", tpAdError.getErrorMsg());
-				EventTracker.sendEvent("nf_tp_lib", "ad_sdk_load_fail", "fail", "", AdSdkManager.getInstance().errorCodeText(tpAdError.getErrorCode()));
+				NfLogger.logError("nf_tp_lib", NfLogger.typeName(mType), " onAdLoadFailed: 加载失败，code :", NfLogger.intToString(tpAdError.getErrorCode()), ", msg : ", tpAdError.getErrorMsg());
+				EventTracker.sendEvent("nf_tp_lib", "ad_sdk_load_fail", "fail", "", AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
 			}
 		});
 

@@ -1,6 +1,6 @@
 package com.nf.tradplus;
 
-import tracking.RevenueTracker;
+import analytics.RevenueTracker;
 
 import android.app.Activity;
 
@@ -13,9 +13,9 @@ import params.ParamMap;
 
 import adsdk.AdSdkManager;
 
-import helpers.NfLogger;
+import util.NfLogger;
 
-import registry.ModuleRegistry;
+import core.ModuleRegistry;
 
 /**
  * Static helpers that turn TradPlus callbacks into AdInfo reports for the listener held by
@@ -55,13 +55,13 @@ public class AdEventHelper {
                     // only logged.
                     adInfo.mRevenue = Double.parseDouble(adInfo.ecpm) / 1000.0;
                 } catch (Exception e) {
-                    NfLogger.error("nf_tp_lib", "ecpm is null," + e.getMessage());
+                    NfLogger.logError("nf_tp_lib", "ecpm is null," + e.getMessage());
                 }
-                if (ModuleRegistry.getRevenueListener() != null)
-                    ModuleRegistry.getRevenueListener().onAdRevenue(adInfo);
+                if (getListener2() != null)
+                    getListener2().onAdRevenue(adInfo);
                 //singular 广告收益
                 RevenueTracker tracker = (RevenueTracker)
-                        ModuleRegistry.getModules().getModule("nf_singular_lib");
+                        ModuleRegistry.getInstance().getModule("nf_singular_lib");
                 if (tracker != null) {
                     ParamMap paramMap = new ParamMap();
                     paramMap.put("OnEvent", "AdRevenue");
@@ -89,7 +89,7 @@ public class AdEventHelper {
                 }
             }
             getListener2().AdStatusListen(adInfo);
-            NfLogger.debug("nf_tp_lib", "AddListener=", NfLogger.toJson(adInfo));
+            NfLogger.log("nf_tp_lib", "AddListener=", NfLogger.toJson(adInfo));
             // Recycled only after both listener calls and the log have used it.
             AdInfo.Recycle(adInfo);
         }

@@ -63,44 +63,44 @@ public class AdInterstitial extends AdInterface {
 		interstitialAd.setAdListener(new InterstitialAdListener() {
 			@Override
 			public void onAdLoaded(TPAdInfo tpAdInfo) {
-				NfLogger.debug2("nf_tp_lib", NfLogger.adTypeName(mType), " onAdLoaded: ");
-				EventTracker.sendAdEvent("nf_tp_lib", "ad_sdk_load_success", "success", "", "");
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdLoaded: ");
+				EventTracker.sendEvent("nf_tp_lib", "ad_sdk_load_success", "success", "", "");
 			}
 
 			@Override
 			public void onAdFailed(TPAdError tpAdError) {
-				NfLogger.error2("nf_tp_lib", NfLogger.adTypeName(mType), " onAdFailed: ");
-				EventTracker.sendAdEvent("nf_tp_lib", "ad_sdk_load_fail", "fail", "", AdSdkManager.getInstance().errorCodeText(tpAdError.getErrorCode()));
+				NfLogger.logError("nf_tp_lib", NfLogger.typeName(mType), " onAdFailed: ");
+				EventTracker.sendEvent("nf_tp_lib", "ad_sdk_load_fail", "fail", "", AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
 			}
 
 			@Override
 			public void onAdImpression(TPAdInfo tpAdInfo) {
 				OnSdkImpression();
-				NfLogger.debug4("nf_tp_lib", NfLogger.adTypeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
 				{
 					// The eCPM arrives as a string and is added to the running revenue total on
 					// each impression.
 					double ecpm = Double.parseDouble(tpAdInfo.ecpm);
-					ModuleRegistry.adRevenue().addEcpm(ecpm);
+					ModuleRegistry.getInstance().addEcpm(ecpm);
 				}
-				EventTracker.sendAdEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
-				AdEventHelper.reportAdResult(18, 3, mPlaceId, tpAdInfo, false);
+				EventTracker.sendEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
+				AdEventHelper.reportAdStatusWithReward(18, 3, mPlaceId, tpAdInfo, false);
 			}
 
 			@Override
 			public void onAdClicked(TPAdInfo tpAdInfo) {
-				NfLogger.debug4("nf_tp_lib", NfLogger.adTypeName(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
-				EventTracker.sendAdEvent("nf_tp_lib", "ad_sdk_clicked", mPlaceId, "", "");
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
+				EventTracker.sendEvent("nf_tp_lib", "ad_sdk_clicked", mPlaceId, "", "");
 				AdEventHelper.reportAdEvent("interstitial_tap", tpAdInfo);
 			}
 
 			@Override
 			public void onAdClosed(TPAdInfo tpAdInfo) {
 				removeCacheCount(tpAdInfo.adSourceId);
-				NfLogger.debug5("nf_tp_lib", NfLogger.adTypeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭;mLoadedCount=", NfLogger.intToString(getCacheCount()));
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭;mLoadedCount=", NfLogger.intToString(getCacheCount()));
 				AdEventHelper.reportAdEvent("interstitial_show", tpAdInfo);
-				EventTracker.sendAdEvent("nf_tp_lib", "ad_sdk_close", mPlaceId, "", "");
-				AdEventHelper.reportAdResult(15, mType, mPlaceId, tpAdInfo, true);
+				EventTracker.sendEvent("nf_tp_lib", "ad_sdk_close", mPlaceId, "", "");
+				AdEventHelper.reportAdStatusWithReward(15, mType, mPlaceId, tpAdInfo, true);
 
 				// The status refresh runs 2000 ms after the close, and updateCd restarts the
 				// cooldown that checkCd enforces in isReady.
@@ -111,12 +111,12 @@ public class AdInterstitial extends AdInterface {
 
 			@Override
 			public void onAdVideoStart(TPAdInfo tpAdInfo) {
-				NfLogger.debug3("nf_tp_lib", NfLogger.adTypeName(mType), "onAdVideoStart", tpAdInfo.adSourceName);
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), "onAdVideoStart", tpAdInfo.adSourceName);
 			}
 
 			@Override
 			public void onAdVideoEnd(TPAdInfo tpAdInfo) {
-				NfLogger.debug3("nf_tp_lib", NfLogger.adTypeName(mType), "onAdVideoEnd", tpAdInfo.adSourceName);
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), "onAdVideoEnd", tpAdInfo.adSourceName);
 			}
 
 			@Override
@@ -125,12 +125,12 @@ public class AdInterstitial extends AdInterface {
 				// refresh. Here the refresh is sent with no delay instead of 2000 ms.
 				OnSdkImpressionFailed();
 				removeCacheCount(tpAdInfo.adSourceId);
-				NfLogger.error7("nf_tp_lib", NfLogger.adTypeName(mType), " onAdVideoError: ", NfLogger.intToString(tpAdError.getErrorCode()),
+				NfLogger.logError("nf_tp_lib", NfLogger.typeName(mType), " onAdVideoError: ", NfLogger.intToString(tpAdError.getErrorCode()),
 						",ErrorMsg", tpAdError.getErrorMsg(), ";mLoadedCount=", NfLogger.intToString(getCacheCount()));
 				handleShowFailure();
 				AdSdkManager.getInstance().SendMessageDelayed(mMapKey, "Status", mType, 0);
 				updateCd();
-				EventTracker.sendAdEvent("nf_tp_lib", "ad_sdk_imp_fail", mPlaceId, "", AdSdkManager.getInstance().errorCodeText(tpAdError.getErrorCode()));
+				EventTracker.sendEvent("nf_tp_lib", "ad_sdk_imp_fail", mPlaceId, "", AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
 			}
 		});
 
@@ -140,12 +140,12 @@ public class AdInterstitial extends AdInterface {
 
 			@Override
 			public void onAdStartLoad(String s) {
-				NfLogger.debug3("nf_tp_lib", NfLogger.adTypeName(mType), " onAdStartLoad", s);
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdStartLoad", s);
 			}
 
 			@Override
 			public void oneLayerLoadStart(TPAdInfo tpAdInfo) {
-				NfLogger.debug2("nf_tp_lib", NfLogger.adTypeName(mType), " oneLayerLoadStart");
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " oneLayerLoadStart");
 			}
 
 			@Override
@@ -153,12 +153,12 @@ public class AdInterstitial extends AdInterface {
 				// Each loaded layer adds one cached ad for its source id. A close or a video error
 				// removes one, and isReady uses this count for show types other than 1.
 				addCacheCount(tpAdInfo.adSourceId);
-				NfLogger.debug5("nf_tp_lib", NfLogger.adTypeName(mType), " oneLayerLoaded: 广告", tpAdInfo.adSourceName, " 加载成功;mLoadedCount=", NfLogger.intToString(getCacheCount()));
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " oneLayerLoaded: 广告", tpAdInfo.adSourceName, " 加载成功;mLoadedCount=", NfLogger.intToString(getCacheCount()));
 			}
 
 			@Override
 			public void oneLayerLoadFailed(TPAdError tpAdError, TPAdInfo tpAdInfo) {
-				NfLogger.debug7("nf_tp_lib", NfLogger.adTypeName(mType), " oneLayerLoadFailed:  广告", tpAdInfo.adSourceName, " 加载失败，code :: ",
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " oneLayerLoadFailed:  广告", tpAdInfo.adSourceName, " 加载失败，code :: ",
 						NfLogger.intToString(tpAdError.getErrorCode()), " , Msg :: ", tpAdError.getErrorMsg());
 			}
 
@@ -174,12 +174,12 @@ public class AdInterstitial extends AdInterface {
 
 			@Override
 			public void onAdIsLoading(String s) {
-				NfLogger.debug3("nf_tp_lib", NfLogger.adTypeName(mType), " onAdIsLoading ", s);
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdIsLoading ", s);
 			}
 
 			@Override
 			public void onAdAllLoaded(boolean b) {
-				NfLogger.debug3("nf_tp_lib", NfLogger.adTypeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", NfLogger.boolToString(b));
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", NfLogger.boolToString(b));
 			}
 
 		});
@@ -192,12 +192,12 @@ public class AdInterstitial extends AdInterface {
 		// before init, or whenever status is not 0, which already covers 2. Otherwise type 1 asks
 		// the SDK, and any other type checks the cached layer count.
 		if (mAdStatus == 2 || checkNewUser() || !checkCd() || null == interstitialAd
-				|| mAdStatus != 0 || ModuleRegistry.appState().isAdShowing()) return false;
+				|| mAdStatus != 0 || ModuleRegistry.getInstance().isAdShowing()) return false;
 
 		if (showType == 1){
 			return interstitialAd.isReady();
 		}else {
-			EventTracker.sendAdEvent("nf_tp_lib", "ad_check", mPlaceId, "", "");
+			EventTracker.sendEvent("nf_tp_lib", "ad_check", mPlaceId, "", "");
 			return getCacheCount() > 0;
 		}
 	}
@@ -209,8 +209,8 @@ public class AdInterstitial extends AdInterface {
 	 * Reports result code 2 for this ad type. Debug builds also show a toast.
 	 */
 	private void handleShowFailure(){
-		AdEventHelper.reportAdResult(2, mType, mPlaceId, null, true);
-		if (NfLogger.isDebugMode()) ToastHelper.show(mActivity, ResourceText.getString(R.string.lib_tp_ad_failed));
+		AdEventHelper.reportAdStatusWithReward(2, mType, mPlaceId, null, true);
+		if (NfLogger.isDebug()) ToastHelper.show(mActivity, ResourceText.getString(R.string.lib_tp_ad_failed));
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class AdInterstitial extends AdInterface {
 				return;
 			}
 
-			EventTracker.sendAdEvent("nf_tp_lib", "ad_request", mPlaceId, "", "");
+			EventTracker.sendEvent("nf_tp_lib", "ad_request", mPlaceId, "", "");
 
 			String scene = AdSdkManager.getInstance().GetPlaceScene(isClick);
 			if (null != interstitialAd && !StringUtil.isEmpty(scene)) {
@@ -233,11 +233,11 @@ public class AdInterstitial extends AdInterface {
 			}
 
 			if (null != mActivity && isReady(1, mPlaceId)) {
-				if (NfLogger.isDebugMode()) ToastHelper.show(mActivity, ResourceText.getString(R.string.lib_tp_ad_show));
+				if (NfLogger.isDebug()) ToastHelper.show(mActivity, ResourceText.getString(R.string.lib_tp_ad_show));
 				// Status 2 is set before the show is posted to the UI thread, so a second showAd
 				// arriving before the SDK displays the ad fails at once.
 				mAdStatus = 2;
-				EventTracker.sendAdEvent("nf_tp_lib", "ad_show", mPlaceId, "", "");
+				EventTracker.sendEvent("nf_tp_lib", "ad_show", mPlaceId, "", "");
 				OnAdShowing();
 				mActivity.runOnUiThread(() -> showInterstitial(scene));
 
@@ -247,7 +247,7 @@ public class AdInterstitial extends AdInterface {
 			}
 		}catch (Exception e){
 			NfLogger.warn("nf_tp_lib", e.getMessage());
-			NFNotification.PushData("postCatchedException", "customize", e.getMessage());
+			NFNotification.Push("postCatchedException", "customize", e.getMessage());
 			handleShowFailure();
 		}
 	}

@@ -16,10 +16,10 @@ import com.tradplus.ads.open.nativead.TPNative;
 
 import adsdk.AdSdkManager;
 
-import utils.OrientationHelper;
-import utils.ToastHelper;
-import utils.NfLogger;
-import utils.StringUtil;
+import util.OrientationHelper;
+import util.ToastHelper;
+import util.NfLogger;
+import util.StringUtil;
 
 public class AdNative extends AdInterface {
 
@@ -74,7 +74,7 @@ public class AdNative extends AdInterface {
                     // place.
                     mIsLoaded = true;
 
-                    EventTracker.logEvent("nf_tp_lib","ad_sdk_load_success","success","","");
+                    EventTracker.sendEvent("nf_tp_lib","ad_sdk_load_success","success","","");
                     showAd(mPlaceId);
                 }
 
@@ -84,7 +84,7 @@ public class AdNative extends AdInterface {
                             ," onAdLoadFailed: 加载失败，code :", NfLogger.intToString(tpAdError.getErrorCode())
                             , ", msg : ", tpAdError.getErrorMsg());
 
-                    EventTracker.logEvent("nf_tp_lib","ad_sdk_load_fail","fail","",AdSdkManager.getInstance().getErrorMessage(tpAdError.getErrorCode()));
+                    EventTracker.sendEvent("nf_tp_lib","ad_sdk_load_fail","fail","",AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
                     OnAdLoadFailed();
                     // After reporting the failure, the load is retried through TryLoadAd(0).
                     TryLoadAd(0);
@@ -93,15 +93,15 @@ public class AdNative extends AdInterface {
                 @Override
                 public void onAdImpression(TPAdInfo tpAdInfo) {
                     NfLogger.log("nf_tp_lib",NfLogger.typeName(mType)," onAdImpression: ",tpAdInfo.adSourceName,"展示了");
-                    EventTracker.logEvent("nf_tp_lib","ad_sdk_impression",mPlaceId,"","");
-                    AdEventHelper.logAdInfoEvent("nativefeed_show", tpAdInfo);
+                    EventTracker.sendEvent("nf_tp_lib","ad_sdk_impression",mPlaceId,"","");
+                    AdEventHelper.reportAdEvent("nativefeed_show", tpAdInfo);
                 }
 
                 @Override
                 public void onAdClicked(TPAdInfo tpAdInfo) {
                     NfLogger.log("nf_tp_lib",NfLogger.typeName(mType)," onAdClicked: ",tpAdInfo.adSourceName,"被点击了");
-                    EventTracker.logEvent("nf_tp_lib","ad_sdk_clicked",mPlaceId,"","");
-                    AdEventHelper.logAdInfoEvent("nativefeed_tap", tpAdInfo);
+                    EventTracker.sendEvent("nf_tp_lib","ad_sdk_clicked",mPlaceId,"","");
+                    AdEventHelper.reportAdEvent("nativefeed_tap", tpAdInfo);
                 }
 
                 @Override
@@ -110,7 +110,7 @@ public class AdNative extends AdInterface {
                     // adSourceId, so the count tracks ads still held.
                     removeCacheCount(tpAdInfo.adSourceId);
                     NfLogger.log("nf_tp_lib",NfLogger.typeName(mType)," onAdClosed: ",NfLogger.safeString(tpAdInfo.adSourceName),"广告关闭");
-                    EventTracker.logEvent("nf_tp_lib","ad_sdk_close",mPlaceId,"","");
+                    EventTracker.sendEvent("nf_tp_lib","ad_sdk_close",mPlaceId,"","");
                 }
 
                 @Override
@@ -118,7 +118,7 @@ public class AdNative extends AdInterface {
                     NfLogger.logError("nf_tp_lib",NfLogger.typeName(mType)
                             ," onAdShowFailed: 展示失败，code :", NfLogger.intToString(tpAdError.getErrorCode())
                             , ", msg : ", tpAdError.getErrorMsg());
-                    EventTracker.logEvent("nf_tp_lib","ad_sdk_imp_fail","fail","",AdSdkManager.getInstance().getErrorMessage(tpAdError.getErrorCode()));
+                    EventTracker.sendEvent("nf_tp_lib","ad_sdk_imp_fail","fail","",AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
                 }
             };
             nativeAd.setAdListener(listener);
@@ -186,10 +186,10 @@ public class AdNative extends AdInterface {
     }
 
     private void showLoadingState(){
-        AdEventHelper.sendAdStatus(2, mType,mPlaceId,null,true);
+        AdEventHelper.reportAdStatusWithReward(2, mType,mPlaceId,null,true);
         // The toast only appears in debug builds; the status report is always sent.
         if(NfLogger.isDebug()) {
-            ToastHelper.showToast(mActivity,"Ad loading");
+            ToastHelper.show(mActivity,"Ad loading");
         }
     }
 
@@ -200,7 +200,7 @@ public class AdNative extends AdInterface {
             // An empty place id becomes the literal "null", so events always carry a non-empty
             // label.
             if(StringUtil.isEmpty(mPlaceId)) mPlaceId = "null";
-            EventTracker.logEvent("nf_tp_lib","ad_request",mPlaceId,"","");
+            EventTracker.sendEvent("nf_tp_lib","ad_request",mPlaceId,"","");
             String scene = AdSdkManager.getInstance().GetPlaceScene(placeId);
             // The scenario is entered on every show request, whether or not an ad is ready yet.
             if(null != nativeAd && !StringUtil.isEmpty(scene))
@@ -208,7 +208,7 @@ public class AdNative extends AdInterface {
 
             NfLogger.log("nf_tp_lib",NfLogger.typeName(mType)," check isReady");
             if (isReady(1, mPlaceId) && null != container) {
-                EventTracker.logEvent("nf_tp_lib","ad_show",mPlaceId,"","");
+                EventTracker.sendEvent("nf_tp_lib","ad_show",mPlaceId,"","");
                 // Showing touches the view hierarchy, so it is posted to the UI thread.
                 mActivity.runOnUiThread(this::showNativeAd);
             } else {

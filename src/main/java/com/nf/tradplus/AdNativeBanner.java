@@ -14,12 +14,10 @@ import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.open.banner.BannerAdListener;
 import com.tradplus.ads.open.nativead.TPNativeBanner;
 
-import registry.ModuleRegistry;
-
 import adsdk.AdSdkManager;
 
-import utils.NfLogger;
-import utils.StringUtil;
+import util.NfLogger;
+import util.StringUtil;
 
 public class AdNativeBanner extends AdInterface {
     ViewGroup container;
@@ -52,7 +50,7 @@ public class AdNativeBanner extends AdInterface {
                 // Clearing this lets scheduleRefresh queue the next reload.
                 mIsLoading = false;
                 EventTracker.sendEvent("nf_tp_lib","ad_sdk_load_success","success","","");
-                AdEventHelper.reportAdInfo(10, mType,mPlaceId,tpAdInfo);
+                AdEventHelper.reportAdStatus(10, mType,mPlaceId,tpAdInfo);
                 // Status 1 comes from showAd asking before an ad was ready, and 5 from a reload
                 // while shown; both show the new ad right away. showAd("") keeps the previous
                 // place id. Status 3 means closed, so refreshing stops instead.
@@ -69,7 +67,7 @@ public class AdNativeBanner extends AdInterface {
                 NfLogger.logError("nf_tp_lib",NfLogger.typeName(mType)
                         ," onAdLoadFailed: 加载失败，code :", NfLogger.intToString(tpAdError.getErrorCode())
                         , ", msg : ", tpAdError.getErrorMsg());
-                EventTracker.sendEvent("nf_tp_lib","ad_sdk_load_fail","fail","",AdSdkManager.getInstance().getErrorMessage(tpAdError.getErrorCode()));
+                EventTracker.sendEvent("nf_tp_lib","ad_sdk_load_fail","fail","",AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
                 OnAdLoadFailed();
                 TryLoadAd(0);
             }
@@ -78,8 +76,8 @@ public class AdNativeBanner extends AdInterface {
             public void onAdImpression(TPAdInfo tpAdInfo) {
                 NfLogger.log("nf_tp_lib",NfLogger.typeName(mType)," onAdImpression: ",tpAdInfo.adSourceName,"展示了");
                 EventTracker.sendEvent("nf_tp_lib","ad_sdk_impression",mPlaceId,"","");
-                AdEventHelper.logAdInfoEvent("nativefeed_show", tpAdInfo);
-                AdEventHelper.reportAdInfo(18, mType,mPlaceId,tpAdInfo);
+                AdEventHelper.reportAdEvent("nativefeed_show", tpAdInfo);
+                AdEventHelper.reportAdStatus(18, mType,mPlaceId,tpAdInfo);
                 // Each impression queues the next reload when the SDK does not auto-refresh.
                 scheduleRefresh();
             }
@@ -88,7 +86,7 @@ public class AdNativeBanner extends AdInterface {
             public void onAdClicked(TPAdInfo tpAdInfo) {
                 NfLogger.log("nf_tp_lib",NfLogger.typeName(mType)," onAdClicked: ",tpAdInfo.adSourceName,"被点击了");
                 EventTracker.sendEvent("nf_tp_lib","ad_sdk_clicked",mPlaceId,"","");
-                AdEventHelper.logAdInfoEvent("nativefeed_tap", tpAdInfo);
+                AdEventHelper.reportAdEvent("nativefeed_tap", tpAdInfo);
             }
 
             @Override
@@ -166,7 +164,7 @@ public class AdNativeBanner extends AdInterface {
                 EventTracker.sendEvent("nf_tp_lib","ad_show",mPlaceId,"","");
                 mActivity.runOnUiThread(this::addBannerView);
             }
-            AdEventHelper.sendAdStatus(8,mType,mPlaceId,null,false);
+            AdEventHelper.reportAdStatusWithReward(8,mType,mPlaceId,null,false);
         }
     }
 
@@ -179,7 +177,7 @@ public class AdNativeBanner extends AdInterface {
             container.removeView(nativeBanner);
             container.addView(nativeBanner);
         }catch (Exception e){
-            NfLogger.logMessage(e.getMessage());
+            NfLogger.logError("nf_tp_lib", e.getMessage());
         }
     }
     //未开启自动刷新时，按配置的刷新时间（默认3分钟）延时重新加载
@@ -189,7 +187,7 @@ public class AdNativeBanner extends AdInterface {
             return;
         }
         if (!nativeBanner.isOpenAutoRefresh()) {
-            AdObject adObject = ModuleRegistry.getInstance().GetAdObjectByIdx(mType,mIdx);
+            AdObject adObject = AdSdkManager.getInstance().GetAdObjectByIdx(mType,mIdx);
             mIsLoading = true;
             int loadTime = 3*60*1000;
             if(adObject != null && adObject.mAdConfigData != null && adObject.mAdConfigData.RefreshTime != 0) {
@@ -236,7 +234,7 @@ public class AdNativeBanner extends AdInterface {
                 mActivity.runOnUiThread(this::removeBannerView);
             }
             EventTracker.sendEvent("nf_tp_lib","ad_close",mPlaceId,"","");
-            AdEventHelper.sendAdStatus(15,mType,mPlaceId,null,false);
+            AdEventHelper.reportAdStatusWithReward(15,mType,mPlaceId,null,false);
         }
         // Always set, so a load finishing after close stops refreshing instead of showing.
         mAdStatus = 3;

@@ -13,16 +13,16 @@ import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.nativead.NativeAdListener;
 import com.tradplus.ads.open.nativead.TPNative;
 
-import modules.ModuleRegistry;
+import core.ModuleRegistry;
 
-import sdk.AdSdkManager;
+import adsdk.AdSdkManager;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
-import utils.NfLogger;
-import utils.ResourceText;
-import utils.StringUtil;
-import utils.ToastHelper;
+import util.NfLogger;
+import util.ResourceText;
+import util.StringUtil;
+import util.ToastHelper;
 
 /**
  * Shows a native ad as an interstitial by filling adContainer and revealing interstitialContainer.
@@ -79,26 +79,26 @@ public class AdNativeInterstitial extends AdInterface {
             NativeAdListener jCadListener = new NativeAdListener() {
                 @Override
                 public void onAdLoaded(TPAdInfo tpAdInfo, TPBaseAd tpBaseAd) {
-                    NfLogger.log5Args("nf_tp_lib", NfLogger.typeName(mType), " onAdLoaded: ", tpAdInfo.adSourceName, "加载成功");
-                    EventTracker.trackInterstitialEvent("nf_tp_lib", "ad_sdk_load_success", "success", "", "");
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdLoaded: ", tpAdInfo.adSourceName, "加载成功");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_load_success", "success", "", "");
                 }
 
                 @Override
                 public void onAdLoadFailed(TPAdError tpAdError) {
-                    NfLogger.logError6Args("nf_tp_lib", NfLogger.typeName(mType), " onAdLoadFailed: 加载失败，code :", NfLogger.intToString(tpAdError.getErrorCode()), ", msg : ", tpAdError.getErrorMsg());
+                    NfLogger.logError("nf_tp_lib", NfLogger.typeName(mType), " onAdLoadFailed: 加载失败，code :", NfLogger.intToString(tpAdError.getErrorCode()), ", msg : ", tpAdError.getErrorMsg());
 
-                    EventTracker.trackInterstitialEvent("nf_tp_lib", "ad_sdk_load_fail", "fail", "", AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_load_fail", "fail", "", AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
                 }
 
                 @Override
                 public void onAdImpression(TPAdInfo tpAdInfo) {
-                    NfLogger.log5Args("nf_tp_lib", NfLogger.typeName(mType), " onAdImpression: ", tpAdInfo.adSourceName, "展示了");
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdImpression: ", tpAdInfo.adSourceName, "展示了");
 
                     // ecpm arrives as a string and is parsed before the tracking calls below. A
                     // value that does not parse ends this callback before it reports anything.
-                    ModuleRegistry.getInstance().onInterstitialEcpm(Double.parseDouble(tpAdInfo.ecpm));
+                    ModuleRegistry.getInstance().addEcpm(Double.parseDouble(tpAdInfo.ecpm));
 
-                    EventTracker.trackInterstitialEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
 
                     AdEventHelper.reportAdEvent("native_interstitial_show", tpAdInfo);
                     AdEventHelper.reportAdStatus(18, mType, mPlaceId, tpAdInfo);
@@ -108,16 +108,16 @@ public class AdNativeInterstitial extends AdInterface {
                 public void onAdClosed(TPAdInfo tpAdInfo) {
                     // Removes the closed ad's source from the loaded count kept by the base class.
                     removeCacheCount(tpAdInfo.adSourceId);
-                    NfLogger.log5Args("nf_tp_lib", NfLogger.typeName(mType), " onAdClosed: ", tpAdInfo.adSourceName, "广告关闭");
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdClosed: ", tpAdInfo.adSourceName, "广告关闭");
 
-                    EventTracker.trackInterstitialEvent("nf_tp_lib", "ad_sdk_close", mPlaceId, "", "");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_close", mPlaceId, "", "");
                 }
 
                 @Override
                 public void onAdClicked(TPAdInfo tpAdInfo) {
-                    NfLogger.log5Args("nf_tp_lib", NfLogger.typeName(mType), " onAdClicked: ", tpAdInfo.adSourceName, "被点击了");
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdClicked: ", tpAdInfo.adSourceName, "被点击了");
 
-                    EventTracker.trackInterstitialEvent("nf_tp_lib", "ad_sdk_clicked", mPlaceId, "", "");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_clicked", mPlaceId, "", "");
 
                     AdEventHelper.reportAdEvent("native_interstitial_tap", tpAdInfo);
                 }
@@ -125,8 +125,8 @@ public class AdNativeInterstitial extends AdInterface {
                 @Override
                 public void onAdShowFailed(TPAdError tpAdError, TPAdInfo tpAdInfo) {
 
-                    NfLogger.logError6Args("nf_tp_lib", NfLogger.typeName(mType), " onAdShowFailed: 展示失败，code :", NfLogger.intToString(tpAdError.getErrorCode()), ", msg : ", tpAdError.getErrorMsg());
-                    EventTracker.trackInterstitialEvent("nf_tp_lib", "ad_sdk_imp_fail", "fail", "", AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
+                    NfLogger.logError("nf_tp_lib", NfLogger.typeName(mType), " onAdShowFailed: 展示失败，code :", NfLogger.intToString(tpAdError.getErrorCode()), ", msg : ", tpAdError.getErrorMsg());
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_imp_fail", "fail", "", AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
                 }
             };
             nativeAd.setAdListener(jCadListener);
@@ -183,13 +183,13 @@ public class AdNativeInterstitial extends AdInterface {
     @Override
     public void loadAd() {
         if (nativeAd != null) {
-            NfLogger.log3Args("nf_tp_lib", NfLogger.typeName(mType), " onAdLoaded: 开始加载TPNativeInt");
+            NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdLoaded: 开始加载TPNativeInt");
             // Without the container no request is made, so an activity whose layout lacks it never
             // loads an ad.
             if (mActivity == null || interstitialContainer == null) {
                 return;
             }
-            EventTracker.trackInterstitialEvent("nf_tp_lib", "ad_load", "load", "", "");
+            EventTracker.sendEvent("nf_tp_lib", "ad_load", "load", "", "");
             // The request is posted to the UI thread, so it may run after loadAd has already
             // returned.
             mActivity.runOnUiThread(this::loadAdOnUiThread);
@@ -199,7 +199,7 @@ public class AdNativeInterstitial extends AdInterface {
 
     private void loadAdOnUiThread() {
         if (nativeAd != null) {
-            NfLogger.log4Args("nf_tp_lib", NfLogger.typeName(mType), " 开始 loadAd: ", mParamAd.Value);
+            NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " 开始 loadAd: ", mParamAd.Value);
             nativeAd.loadAd();
         }
     }
@@ -237,7 +237,7 @@ public class AdNativeInterstitial extends AdInterface {
                 notifyShowFailed();
                 return;
             }
-            EventTracker.trackInterstitialEvent("nf_tp_lib", "ad_request", mPlaceId, "", "");
+            EventTracker.sendEvent("nf_tp_lib", "ad_request", mPlaceId, "", "");
 
             String sLabel = AdSdkManager.getInstance().GetPlaceScene(placeid);
             if (nativeAd != null && !StringUtil.isEmpty(sLabel)) {
@@ -246,7 +246,7 @@ public class AdNativeInterstitial extends AdInterface {
                 nativeAd.entryAdScenario(sLabel);
             }
             if (isReady() && interstitialContainer != null) {
-                EventTracker.trackInterstitialEvent("nf_tp_lib", "ad_show", mPlaceId, "", "");
+                EventTracker.sendEvent("nf_tp_lib", "ad_show", mPlaceId, "", "");
                 mActivity.runOnUiThread(this::showAdOnUiThread);
             } else {
                 notifyShowFailed();
@@ -258,7 +258,7 @@ public class AdNativeInterstitial extends AdInterface {
     }
 
     private void showAdOnUiThread() {
-        NfLogger.log3Args("nf_tp_lib", NfLogger.typeName(mType), " 开始展示广告");
+        NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " 开始展示广告");
 
         nativeAd.showAd(adContainer, R.layout.tp_native_ad_list_item);
         interstitialContainer.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class AdNativeInterstitial extends AdInterface {
 
     @Override
     public void closeAd() {
-        NfLogger.log3Args("nf_tp_lib", NfLogger.typeName(mType), " closeAd");
+        NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " closeAd");
         // The view is removed and the close reported only if an ad is showing. The status always
         // ends at 3.
         if (mAdStatus == 2) {
@@ -281,14 +281,14 @@ public class AdNativeInterstitial extends AdInterface {
                 }
             }
 
-            EventTracker.trackInterstitialEvent("nf_tp_lib", "ad_close", mPlaceId, "", "");
+            EventTracker.sendEvent("nf_tp_lib", "ad_close", mPlaceId, "", "");
             AdEventHelper.reportAdStatusWithReward(15, mType, mPlaceId, null, false);
         }
         mAdStatus = 3;
     }
 
     private void removeAdView() {
-        NfLogger.log3Args("nf_tp_lib", NfLogger.typeName(mType), " closeAd removeView");
+        NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " closeAd removeView");
 
         adContainer.removeAllViews();
         interstitialContainer.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class AdNativeInterstitial extends AdInterface {
         // builds.
         AdEventHelper.reportAdStatusWithReward(2, mType, mPlaceId, null, true);
         if (NfLogger.isDebug()) {
-            ToastHelper.showToast(mActivity, ResourceText.getString(R.string.lib_tp_ad_failed));
+            ToastHelper.show(mActivity, ResourceText.getString(R.string.lib_tp_ad_failed));
         }
     }
 }

@@ -10,16 +10,16 @@ import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.reward.RewardAdListener;
 import com.tradplus.ads.open.reward.TPReward;
 
-import modules.ModuleRegistry;
+import core.ModuleRegistry;
 
-import sdk.AdSdkManager;
+import adsdk.AdSdkManager;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
-import utils.NfLogger;
-import utils.ResourceText;
-import utils.StringUtil;
-import utils.ToastHelper;
+import util.NfLogger;
+import util.ResourceText;
+import util.StringUtil;
+import util.ToastHelper;
 
 /**
  * Wraps a TradPlus rewarded video. Readiness comes from the SDK or from a per-source loaded count
@@ -43,7 +43,7 @@ public class AdReward extends AdInterface {
         }else
         {
             // Only the cache-count path is tracked as an ad_check event.
-            EventTracker.trackRewardEvent("nf_tp_lib", "ad_check", mPlaceId,"","");
+            EventTracker.sendEvent("nf_tp_lib", "ad_check", mPlaceId,"","");
 
             return getCacheCount()>0;
 
@@ -89,12 +89,12 @@ public class AdReward extends AdInterface {
             rewardAd.setAdListener(new RewardAdListener() {
                 @Override
                 public void onAdReward(TPAdInfo tpAdInfo) {
-                    NfLogger.log6Args("nf_tp_lib", NfLogger.typeName(mType), " onAdReward: 奖励项目：", tpAdInfo.rewardName, " ， 奖励数量：", NfLogger.intToString(tpAdInfo.rewardNumber));
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdReward: 奖励项目：", tpAdInfo.rewardName, " ， 奖励数量：", NfLogger.intToString(tpAdInfo.rewardNumber));
                     // Set here, then read and cleared in onAdClosed to choose between status 1 and
                     // 4.
                     rewarded = true;
 
-                    EventTracker.trackRewardEvent("nf_tp_lib", "ad_sdk_reward", mPlaceId, "", "");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_reward", mPlaceId, "", "");
                 }
 
                 @Override
@@ -103,9 +103,9 @@ public class AdReward extends AdInterface {
 
                 @Override
                 public void onAdVideoEnd(TPAdInfo tpAdInfo) {
-                    NfLogger.log4Args("nf_tp_lib", NfLogger.typeName(mType), " onAdVideoEnd: 广告", tpAdInfo.adSourceName);
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdVideoEnd: 广告", tpAdInfo.adSourceName);
 
-                    EventTracker.trackRewardEvent("nf_tp_lib", "ad_sdk_video_end", mPlaceId, "", "");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_video_end", mPlaceId, "", "");
                 }
 
                 @Override
@@ -114,10 +114,10 @@ public class AdReward extends AdInterface {
 
                     // The string ecpm is parsed after OnSdkImpression has already run. A value
                     // that does not parse skips the tracking below.
-                    ModuleRegistry.getInstance().onRewardEcpm(Double.parseDouble(tpAdInfo.ecpm));
-                    NfLogger.log5Args("nf_tp_lib", NfLogger.typeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
+                    ModuleRegistry.getInstance().addEcpm(Double.parseDouble(tpAdInfo.ecpm));
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
 
-                    EventTracker.trackRewardEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
 
 
                     AdEventHelper.reportAdStatusWithReward(18, mType, mPlaceId, tpAdInfo, false);
@@ -125,7 +125,7 @@ public class AdReward extends AdInterface {
 
                 @Override
                 public void onAdVideoError(TPAdInfo tpAdInfo, TPAdError tpAdError) {
-                    NfLogger.logError8Args("nf_tp_lib", NfLogger.typeName(mType), " onAdVideoError: ", NfLogger.intToString(tpAdError.getErrorCode()),",ErrorMsg",tpAdError.getErrorMsg(),";mLoadedCount=",NfLogger.intToString(getCacheCount()));
+                    NfLogger.logError("nf_tp_lib", NfLogger.typeName(mType), " onAdVideoError: ", NfLogger.intToString(tpAdError.getErrorCode()),",ErrorMsg",tpAdError.getErrorMsg(),";mLoadedCount=",NfLogger.intToString(getCacheCount()));
 
                     OnSdkImpressionFailed();
                     // Only Errors are caught here. A RuntimeException from these calls goes back
@@ -134,15 +134,15 @@ public class AdReward extends AdInterface {
                         removeCacheCount(tpAdInfo.adSourceId);
                         notifyShowFailed();
                     } catch (Error error) {
-                        NfLogger.logError2Args("nf_tp_lib", "AdReward onAdVideoError " + error.getMessage());
+                        NfLogger.logError("nf_tp_lib", "AdReward onAdVideoError " + error.getMessage());
                     }
                 }
 
                 @Override
                 public void onAdClicked(TPAdInfo tpAdInfo) {
-                    NfLogger.log5Args("nf_tp_lib", NfLogger.typeName(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdClicked: 广告", tpAdInfo.adSourceName, "被点击");
 
-                    EventTracker.trackRewardEvent("nf_tp_lib", "ad_sdk_clicked", mPlaceId, "", "");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_clicked", mPlaceId, "", "");
                     AdEventHelper.reportAdEvent("video_tap", tpAdInfo);
                 }
 
@@ -151,7 +151,7 @@ public class AdReward extends AdInterface {
                     // The count is lowered before logging, so the log shows the count after this
                     // close.
                     removeCacheCount(tpAdInfo.adSourceId);
-                    NfLogger.log5Args("nf_tp_lib", NfLogger.typeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭；mLoadedCount=" + getCacheCount());
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭；mLoadedCount=" + getCacheCount());
 
                     // status 1: closed with reward, 4: closed without reward
                     if (AdEventHelper.getListener2() != null) {
@@ -160,7 +160,7 @@ public class AdReward extends AdInterface {
                         AdEventHelper.reportAdStatusWithReward(rewarded ? 1 : 4, mType, mPlaceId, tpAdInfo, true);
                     }
 
-                    EventTracker.trackRewardEvent("nf_tp_lib", "ad_sdk_close", mPlaceId, "", "");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_close", mPlaceId, "", "");
                     // Cleared after reporting, so the next show starts unrewarded.
                     rewarded = false;
 
@@ -171,15 +171,15 @@ public class AdReward extends AdInterface {
 
                 @Override
                 public void onAdFailed(TPAdError tpAdError) {
-                    NfLogger.logError3Args("nf_tp_lib", NfLogger.typeName(mType), " onAdFailed: ");
+                    NfLogger.logError("nf_tp_lib", NfLogger.typeName(mType), " onAdFailed: ");
 
-                    EventTracker.trackRewardEvent("nf_tp_lib", "ad_sdk_load_fail", "fail", "", AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_load_fail", "fail", "", AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
                 }
 
                 @Override
                 public void onAdLoaded(TPAdInfo tpAdInfo) {
-                    NfLogger.log3Args("nf_tp_lib", NfLogger.typeName(mType), " onAdLoaded: 广告加载成功");
-                    EventTracker.trackRewardEvent("nf_tp_lib", "ad_sdk_load_success", "success", "", "");
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdLoaded: 广告加载成功");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_load_success", "success", "", "");
                 }
             });
 
@@ -211,18 +211,18 @@ public class AdReward extends AdInterface {
                     // checkType other than 1.
                     addCacheCount(tpAdInfo.adSourceId);
 
-                    NfLogger.log6Args("nf_tp_lib", NfLogger.typeName(mType), " oneLayerLoaded:  广告", tpAdInfo.adSourceName, " 加载成功 mLoadedCount =", NfLogger.intToString(getCacheCount()));
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " oneLayerLoaded:  广告", tpAdInfo.adSourceName, " 加载成功 mLoadedCount =", NfLogger.intToString(getCacheCount()));
                 }
 
 
                 @Override
                 public void onAdAllLoaded(boolean b) {
-                    NfLogger.log4Args("nf_tp_lib", NfLogger.typeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", NfLogger.boolToString(b));
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", NfLogger.boolToString(b));
                 }
 
                 @Override
                 public void oneLayerLoadFailed(TPAdError adError, TPAdInfo tpAdInfo) {
-                    NfLogger.log7Args("nf_tp_lib", NfLogger.typeName(mType), " oneLayerLoadFailed:  广告", tpAdInfo.adSourceName, " 加载失败，code :", NfLogger.intToString(adError.getErrorCode()), " , Msg : " + adError.getErrorMsg());
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " oneLayerLoadFailed:  广告", tpAdInfo.adSourceName, " 加载失败，code :", NfLogger.intToString(adError.getErrorCode()), " , Msg : " + adError.getErrorMsg());
                 }
             });
         } catch (Exception e) {
@@ -251,7 +251,7 @@ public class AdReward extends AdInterface {
                 mPlaceId = "null";
             }
 
-            EventTracker.trackRewardEvent("nf_tp_lib", "ad_request", mPlaceId,"","");
+            EventTracker.sendEvent("nf_tp_lib", "ad_request", mPlaceId,"","");
             String scene = AdSdkManager.getInstance().GetPlaceScene(placeId);
             if (rewardAd != null && !StringUtil.isEmpty(scene)) {
                 rewardAd.entryAdScenario(scene);
@@ -260,7 +260,7 @@ public class AdReward extends AdInterface {
             // Showing checks readiness with the SDK (type 1), not with the cache count.
             if (isReady(1,mPlaceId)) {
 
-                EventTracker.trackRewardEvent("nf_tp_lib", "ad_show", mPlaceId,"","");
+                EventTracker.sendEvent("nf_tp_lib", "ad_show", mPlaceId,"","");
                 // OnAdShowing runs before the show is posted to the UI thread.
                 OnAdShowing();
                 // The scene is passed to the SDK even when empty, while entryAdScenario above was
@@ -283,7 +283,7 @@ public class AdReward extends AdInterface {
         // Status 2 reports the failed show. The toast appears only in debug builds.
         AdEventHelper.reportAdStatusWithReward(2, mType, mPlaceId, null, true);
         if (NfLogger.isDebug()) {
-            ToastHelper.showToast(mActivity, ResourceText.getString(R.string.lib_tp_ad_failed));
+            ToastHelper.show(mActivity, ResourceText.getString(R.string.lib_tp_ad_failed));
         }
     }
 }

@@ -10,16 +10,16 @@ import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.reward.RewardAdListener;
 import com.tradplus.ads.open.reward.TPReward;
 
-import registry.ModuleRegistry;
+import core.ModuleRegistry;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 import adsdk.AdSdkManager;
 
-import helpers.ToastHelper;
-import helpers.NfLogger;
-import helpers.ResourceText;
-import helpers.StringUtil;
+import util.ToastHelper;
+import util.NfLogger;
+import util.ResourceText;
+import util.StringUtil;
 
 /**
  * Rewarded-video wrapper around TPReward. rewardGranted is set by onAdReward and read and cleared
@@ -59,14 +59,14 @@ public class AdRewardInt extends AdInterface {
             rewardAd.setAdListener(new RewardAdListener() {
                 @Override
                 public void onAdLoaded(TPAdInfo tpAdInfo) {
-                    NfLogger.debug("nf_tp_lib", NfLogger.typeName(mType), " onAdLoaded: 广告加载成功");
-                    EventTracker.trackEvent("nf_tp_lib", "ad_sdk_load_success", "success","","");
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdLoaded: 广告加载成功");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_load_success", "success","","");
                 }
 
                 @Override
                 public void onAdFailed(TPAdError tpAdError) {
-                    NfLogger.failure("nf_tp_lib", NfLogger.typeName(mType), " onAdFailed: ");
-                    EventTracker.trackEvent("nf_tp_lib", "ad_sdk_load_fail", "fail", "",
+                    NfLogger.logError("nf_tp_lib", NfLogger.typeName(mType), " onAdFailed: ");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_load_fail", "fail", "",
                             AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
                 }
 
@@ -76,10 +76,10 @@ public class AdRewardInt extends AdInterface {
                     // ecpm is passed on unscaled here, while AdEventHelper divides it by 1000 for
                     // revenue. For example, "2.5" reports 2.5 here and 0.0025 there.
                     double revenue = Double.parseDouble(tpAdInfo.ecpm);
-                    ModuleRegistry.getEcpmReporter().reportEcpm(revenue);
-                    NfLogger.verbose("nf_tp_lib", NfLogger.typeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName,
+                    ModuleRegistry.getInstance().addEcpm(revenue);
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName,
                             "展示");
-                    EventTracker.trackEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId,"","");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId,"","");
                     // Status 18 is the one that makes AdEventHelper compute and send revenue.
                     AdEventHelper.reportAdStatusWithReward(
                             18, mType, mPlaceId, tpAdInfo, false);
@@ -87,9 +87,9 @@ public class AdRewardInt extends AdInterface {
 
                 @Override
                 public void onAdClicked(TPAdInfo tpAdInfo) {
-                    NfLogger.verbose("nf_tp_lib", NfLogger.typeName(mType), " onAdClicked: 广告", tpAdInfo.adSourceName,
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdClicked: 广告", tpAdInfo.adSourceName,
                             "被点击");
-                    EventTracker.trackEvent("nf_tp_lib", "ad_sdk_clicked", mPlaceId,"","");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_clicked", mPlaceId,"","");
                     AdEventHelper.reportAdEvent("video_tap", tpAdInfo);
                 }
 
@@ -97,15 +97,15 @@ public class AdRewardInt extends AdInterface {
                 public void onAdClosed(TPAdInfo tpAdInfo) {
                     // Undoes the addCacheCount made in oneLayerLoaded for the same adSourceId.
                     removeCacheCount(tpAdInfo.adSourceId);
-                    NfLogger.notice("nf_tp_lib", NfLogger.typeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName,
-                            "被关闭；mLoadedCount=", NfLogger.intText(getCacheCount()));
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName,
+                            "被关闭；mLoadedCount=", NfLogger.intToString(getCacheCount()));
                     if (AdEventHelper.getListener2() != null) {
                         // 1 when onAdReward arrived before the close, 4 otherwise. isRewarded is
                         // true either way, so OnVideoAdReward fires with either status.
                         int status = rewardGranted ? 1 : 4;
                         AdEventHelper.reportAdStatusWithReward(status, mType, mPlaceId, tpAdInfo, true);
                     }
-                    EventTracker.trackEvent("nf_tp_lib", "ad_sdk_close", mPlaceId,"","");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_close", mPlaceId,"","");
                     // Cleared only after the status above is taken, so the next ad starts
                     // unrewarded.
                     rewardGranted = false;
@@ -119,23 +119,23 @@ public class AdRewardInt extends AdInterface {
 
                 @Override
                 public void onAdVideoEnd(TPAdInfo tpAdInfo) {
-                    NfLogger.info("nf_tp_lib", NfLogger.typeName(mType), " onAdVideoEnd: 广告", tpAdInfo.adSourceName);
-                    EventTracker.trackEvent("nf_tp_lib", "ad_sdk_video_end", mPlaceId,"","");
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdVideoEnd: 广告", tpAdInfo.adSourceName);
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_video_end", mPlaceId,"","");
                 }
 
                 @Override
                 public void onAdReward(TPAdInfo tpAdInfo) {
-                    NfLogger.notice("nf_tp_lib", NfLogger.typeName(mType), " onAdReward: 奖励项目：", tpAdInfo.rewardName,
-                            " ， 奖励数量：", NfLogger.intText(tpAdInfo.rewardNumber));
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdReward: 奖励项目：", tpAdInfo.rewardName,
+                            " ， 奖励数量：", NfLogger.intToString(tpAdInfo.rewardNumber));
                     rewardGranted = true;
-                    EventTracker.trackEvent("nf_tp_lib", "ad_sdk_reward", mPlaceId,"","");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_reward", mPlaceId,"","");
                 }
 
                 @Override
                 public void onAdVideoError(TPAdInfo tpAdInfo, TPAdError tpAdError) {
-                    NfLogger.playError("nf_tp_lib", NfLogger.typeName(mType), " onAdVideoError: ",
-                            NfLogger.intText(tpAdError.getErrorCode()), ",ErrorMsg",
-                            tpAdError.getErrorMsg(), ";mLoadedCount=", NfLogger.intText(getCacheCount()));
+                    NfLogger.logError("nf_tp_lib", NfLogger.typeName(mType), " onAdVideoError: ",
+                            NfLogger.intToString(tpAdError.getErrorCode()), ",ErrorMsg",
+                            tpAdError.getErrorMsg(), ";mLoadedCount=", NfLogger.intToString(getCacheCount()));
                     OnSdkImpressionFailed();
                     // Only Error is caught here; an Exception from these calls leaves the
                     // callback.
@@ -146,10 +146,10 @@ public class AdRewardInt extends AdInterface {
                         AdEventHelper.reportAdStatusWithReward(2, mType, mPlaceId,
                                 null, false);
                         reportShowFailure();//记录广告展示失败
-                        EventTracker.trackEvent("nf_tp_lib", "ad_sdk_imp_fail", mPlaceId,"",
+                        EventTracker.sendEvent("nf_tp_lib", "ad_sdk_imp_fail", mPlaceId,"",
                                 AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
                     } catch (Error error) {
-                        NfLogger.error("nf_tp_lib",NfLogger.typeName(mType) + " onAdVideoError" + error.getMessage());
+                        NfLogger.logError("nf_tp_lib",NfLogger.typeName(mType) + " onAdVideoError" + error.getMessage());
                     }
                 }
 
@@ -176,7 +176,7 @@ public class AdRewardInt extends AdInterface {
                 @Override
                 public void oneLayerLoadFailed(TPAdError tpAdError, TPAdInfo tpAdInfo) {
                     NfLogger.warn("nf_tp_lib", NfLogger.typeName(mType), " oneLayerLoadFailed:  广告",
-                            tpAdInfo.adSourceName, " 加载失败，code : ", NfLogger.intText(tpAdError.getErrorCode()),
+                            tpAdInfo.adSourceName, " 加载失败，code : ", NfLogger.intToString(tpAdError.getErrorCode()),
                             " , Msg : ", tpAdError.getErrorMsg());
                 }
 
@@ -191,15 +191,15 @@ public class AdRewardInt extends AdInterface {
                     // Counted per loaded layer. isReady with any adViewId other than 1 answers
                     // from this count.
                     addCacheCount(tpAdInfo.adSourceId);
-                    NfLogger.debug("nf_tp_lib", NfLogger.typeName(mType), " oneLayerLoaded:  广告" +
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " oneLayerLoaded:  广告" +
                             tpAdInfo.adSourceName + " 加载成功 mLoadedCount=" + getCacheCount());
                 }
 
 
                 @Override
                 public void onAdAllLoaded(boolean isSuccess) {
-                    NfLogger.info("nf_tp_lib", NfLogger.typeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：",
-                            NfLogger.boolText(isSuccess));
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：",
+                            NfLogger.boolToString(isSuccess));
                 }
             });
 
@@ -217,7 +217,7 @@ public class AdRewardInt extends AdInterface {
                 return rewardAd.isReady();
             return false;
         } else {
-            EventTracker.trackEvent("nf_tp_lib", "ad_check", mPlaceId,"","");
+            EventTracker.sendEvent("nf_tp_lib", "ad_check", mPlaceId,"","");
             return getCacheCount() > 0;
         }
     }
@@ -231,7 +231,7 @@ public class AdRewardInt extends AdInterface {
             // scene lookup below still uses the id as passed.
             if (StringUtil.isEmpty(mPlaceId))
                 mPlaceId = "null";
-            EventTracker.trackEvent("nf_tp_lib", "ad_request", mPlaceId,"","");
+            EventTracker.sendEvent("nf_tp_lib", "ad_request", mPlaceId,"","");
             String mScenario = AdSdkManager.getInstance().GetPlaceScene(adPlaceId);
             // The scenario is entered before the ready check, so it is set even when the show then
             // fails.
@@ -239,7 +239,7 @@ public class AdRewardInt extends AdInterface {
                 rewardAd.entryAdScenario(mScenario);
             }
             if (isReady(1, mPlaceId)) {
-                EventTracker.trackEvent("nf_tp_lib", "ad_show", mPlaceId,"","");
+                EventTracker.sendEvent("nf_tp_lib", "ad_show", mPlaceId,"","");
                 OnAdShowing();
                 // OnAdShowing is called before the SDK show, which runs later on the UI thread.
                 mActivity.runOnUiThread(() -> showRewardAd(mScenario));

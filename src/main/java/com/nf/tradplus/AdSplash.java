@@ -1,6 +1,6 @@
 package com.nf.tradplus;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 import android.app.Activity;
 import android.view.Gravity;
@@ -22,8 +22,8 @@ import java.util.Map;
 
 import adsdk.AdSdkManager;
 
-import helpers.OrientationHelper;
-import helpers.NfLogger;
+import util.OrientationHelper;
+import util.NfLogger;
 
 /**
  * Splash wrapper around TPSplash. The ad renders into splash_container, a view added over the
@@ -72,7 +72,7 @@ public class AdSplash extends AdInterface {
     private void loadSplashAd() {
         try {
             if (splashAd != null) {
-                EventTracker.logEvent("nf_tp_lib", "ad_load", mPlaceId,"","");
+                EventTracker.sendEvent("nf_tp_lib", "ad_load", mPlaceId,"","");
                 splashAd.loadAd(splashContainer);
             }
         } catch (Exception e) {
@@ -83,7 +83,7 @@ public class AdSplash extends AdInterface {
     private void showSplashAd() {
         try {
             if (splashAd != null && splashAd.isReady()) {
-                EventTracker.logEvent("nf_tp_lib", "ad_load", mPlaceId,"","");
+                EventTracker.sendEvent("nf_tp_lib", "ad_load", mPlaceId,"","");
                 splashContainer.setVisibility(View.VISIBLE);
                 splashAd.showAd();
             }
@@ -119,18 +119,18 @@ public class AdSplash extends AdInterface {
             splashAd.setAdListener(new SplashAdListener() {
                 @Override
                 public void onAdLoaded(TPAdInfo tpAdInfo, TPBaseAd tpBaseAd) {
-                    NfLogger.debug("nf_tp_lib", NfLogger.typeName(mType), " onAdLoaded ");
-                    EventTracker.logEvent("nf_tp_lib", "ad_sdk_load_success", mPlaceId,"","");
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdLoaded ");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_load_success", mPlaceId,"","");
                     AdEventHelper.reportAdEvent("splash_loaded", tpAdInfo);
                     OnAdLoaded();
                 }
 
                 @Override
                 public void onAdLoadFailed(TPAdError tpAdError) {
-                    NfLogger.loadError("nf_tp_lib", NfLogger.typeName(mType), " onAdFailed: ",
-                            NfLogger.intText(tpAdError.getErrorCode()), " msg ： ",
+                    NfLogger.logError("nf_tp_lib", NfLogger.typeName(mType), " onAdFailed: ",
+                            NfLogger.intToString(tpAdError.getErrorCode()), " msg ： ",
                             tpAdError.getErrorMsg());
-                    EventTracker.logEvent("nf_tp_lib", "ad_sdk_load_fail", mPlaceId,"",
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_load_fail", mPlaceId,"",
                             AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
                     OnAdLoadFailed();
                     // A failed load starts another load through TryLoadAd.
@@ -139,8 +139,8 @@ public class AdSplash extends AdInterface {
 
                 @Override
                 public void onAdImpression(TPAdInfo tpAdInfo) {
-                    NfLogger.debug("nf_tp_lib", NfLogger.typeName(mType), " onAdImpression");
-                    EventTracker.logEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId,"","");
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdImpression");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId,"","");
                     AdEventHelper.reportAdEvent("splash_show", tpAdInfo);
                     AdEventHelper.reportAdStatusWithReward(18,
                             mType, mPlaceId, tpAdInfo, false);
@@ -149,15 +149,15 @@ public class AdSplash extends AdInterface {
 
                 @Override
                 public void onAdClicked(TPAdInfo tpAdInfo) {
-                    NfLogger.debug("nf_tp_lib", NfLogger.typeName(mType), " onAdClicked");
-                    EventTracker.logEvent("nf_tp_lib", "ad_sdk_clicked", mPlaceId,"","");
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdClicked");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_clicked", mPlaceId,"","");
                     AdEventHelper.reportAdEvent("splash_tap", tpAdInfo);
                 }
 
                 @Override
                 public void onAdClosed(TPAdInfo tpAdInfo) {
-                    NfLogger.debug("nf_tp_lib", NfLogger.typeName(mType), " onAdClosed");
-                    EventTracker.logEvent("nf_tp_lib", "ad_sdk_close", mPlaceId,"","");
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdClosed");
+                    EventTracker.sendEvent("nf_tp_lib", "ad_sdk_close", mPlaceId,"","");
                     OnSdkClose();
                     // A new load starts on close, and the container is then hidden until the next
                     // show.
@@ -198,14 +198,14 @@ public class AdSplash extends AdInterface {
     public void showAd(String adPlaceId) {
         mPlaceId = adPlaceId;
         if (mActivity != null) {
-            EventTracker.logEvent("nf_tp_lib", "ad_request", mPlaceId,"","");
+            EventTracker.sendEvent("nf_tp_lib", "ad_request", mPlaceId,"","");
             // Gated on mIsLoaded, while showSplashAd also requires splashAd.isReady(). If that
             // check fails, nothing is shown and no failure is reported.
             if (mIsLoaded) {
                 OnAdShowing();
                 mActivity.runOnUiThread(this::showSplashAd);
             } else {
-                NfLogger.debug("nf_tp_lib", NfLogger.typeName(mType), " onAdFailed: 还没加载成功");
+                NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdFailed: 还没加载成功");
             }
         }
     }

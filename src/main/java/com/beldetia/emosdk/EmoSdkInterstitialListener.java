@@ -1,0 +1,4 @@
+package com.beldetia.emosdk;
+
+public interface EmoSdkInterstitialListener {
+}

@@ -1,0 +1,4 @@
+package com.beldetia.emosdk.inter.system;
+
+public interface EmoBaseContentProviderApi {
+}

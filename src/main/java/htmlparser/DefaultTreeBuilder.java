@@ -1,0 +1,13 @@
+package htmlparser;
+
+/**
+ * The HTML tree builder: names are lowercased.
+ */
+public class DefaultTreeBuilder extends TreeBuilder {
+
+    @Override
+    ParseSettings defaultSettings() {
+        return ParseSettings.INSENSITIVE;
+    }
+
+}

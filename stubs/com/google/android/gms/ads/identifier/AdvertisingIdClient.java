@@ -1,0 +1,20 @@
+// Stand-in for Google Play services' advertising id (not the real library): it answers as a
+// device without Google Play services, by throwing.
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+public class AdvertisingIdClient {
+
+    public static Info getAdvertisingIdInfo(Context context) throws IOException {
+        throw new IOException("Google Play services are not available");
+    }
+
+    public static final class Info {
+        public String getId() {
+            return null;
+        }
+    }
+}

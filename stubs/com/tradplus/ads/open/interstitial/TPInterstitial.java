@@ -1,0 +1,37 @@
+// Stand-in for the TradPlus ad SDK (not the real SDK): every load fills at once.
+package com.tradplus.ads.open.interstitial;
+
+import android.app.Activity;
+
+import com.tradplus.ads.base.FullScreenAd;
+import com.tradplus.ads.base.StandIn;
+import com.tradplus.ads.base.bean.TPAdInfo;
+
+/** A show gives the impression, then the close. */
+public class TPInterstitial extends FullScreenAd {
+    private InterstitialAdListener listener;
+
+    public TPInterstitial(Activity activity, String unitId) {
+        super(unitId, "Interstitial");
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onLoaded(TPAdInfo info) {
+        listener.onAdLoaded(info);
+    }
+
+    public void showAd(Activity activity, String scene) {
+        TPAdInfo info = take();
+        if (info == null) {
+            return;
+        }
+        StandIn.post(() -> {
+            listener.onAdImpression(info);
+            listener.onAdClosed(info);
+        });
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the TradPlus ad SDK (not the real SDK): every load fills at once.
+package com.tradplus.ads.open.reward;
+
+import android.app.Activity;
+
+import com.tradplus.ads.base.FullScreenAd;
+import com.tradplus.ads.base.StandIn;
+import com.tradplus.ads.base.bean.TPAdInfo;
+
+/**
+ * A show gives the impression, the reward, then the close. A viewer who leaves early (watchToEnd
+ * false) gets no reward.
+ */
+public class TPReward extends FullScreenAd {
+    public static boolean watchToEnd = true;
+    private RewardAdListener listener;
+
+    public TPReward(Activity activity, String unitId) {
+        super(unitId, "RewardedVideo");
+    }
+
+    public void setAdListener(RewardAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onLoaded(TPAdInfo info) {
+        listener.onAdLoaded(info);
+    }
+
+    public void showAd(Activity activity, String scene) {
+        TPAdInfo info = take();
+        if (info == null) {
+            return;
+        }
+        StandIn.post(() -> {
+            listener.onAdImpression(info);
+            if (watchToEnd) {
+                listener.onAdVideoEnd(info);
+                listener.onAdReward(info);
+            }
+            listener.onAdClosed(info);
+        });
+    }
+}
