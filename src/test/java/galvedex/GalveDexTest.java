@@ -47,9 +47,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import placement.PlacementManager;
+import placement.PlacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalveDexTest {
+    static {
+        PlacementServer.install();
+    }
+
     private static final String KEY = "scene_key";
     private final List<String> reports = new ArrayList<>();
     private final AdCallback callback = new AdCallback() {

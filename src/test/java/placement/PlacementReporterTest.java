@@ -8,18 +8,7 @@ import android.widget.FrameLayout;
 
 import core.ContextProvider;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -29,56 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlacementReporterTest {
-    /** What reached the placement server: the requests' bodies. */
-    private static final List<String> sent = Collections.synchronizedList(new ArrayList<>());
-
-    /** Answers every https request on this machine with an empty 200, recording its body. */
-    private static class RecordingConnection extends HttpURLConnection {
-        private final ByteArrayOutputStream body = new ByteArrayOutputStream();
-        private boolean answered = false;
-
-        RecordingConnection(URL url) {
-            super(url);
-        }
-
-        @Override
-        public void connect() {}
-
-        @Override
-        public void disconnect() {}
-
-        @Override
-        public boolean usingProxy() {
-            return false;
-        }
-
-        @Override
-        public OutputStream getOutputStream() {
-            return body;
-        }
-
-        @Override
-        public int getResponseCode() {
-            if (!answered) {
-                answered = true;
-                sent.add(body.toString());
-            }
-            return 200;
-        }
-
-        @Override
-        public InputStream getInputStream() {
-            return new ByteArrayInputStream(new byte[0]);
-        }
-    }
-
     static {
-        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-            @Override
-            protected URLConnection openConnection(URL url) {
-                return new RecordingConnection(url);
-            }
-        });
+        PlacementServer.install();
     }
 
     private static void drain() throws InterruptedException {
@@ -88,7 +29,7 @@ public class PlacementReporterTest {
     }
 
     private static long shows(String sk, String creative) {
-        return sent.stream().filter(b -> b.contains("\"creativeId\":\"" + creative + "\"")
+        return PlacementServer.sent.stream().filter(b -> b.contains("\"creativeId\":\"" + creative + "\"")
                 && b.contains("\"event\":\"show\"") && b.contains("\"sk\":\"" + sk + "\"")).count();
     }
 

@@ -31,8 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import placement.PlacementServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
+    static {
+        PlacementServer.install();
+    }
+
     private ActivityController<AppActivity> controller;
 
     /** Starts the app as Android does and waits for GalveDex's init. */

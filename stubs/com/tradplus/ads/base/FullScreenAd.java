@@ -4,6 +4,8 @@ package com.tradplus.ads.base;
 import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.open.LoadAdEveryLayerListener;
 
+import java.util.function.Consumer;
+
 /** The load and readiness that the stand-in's ad formats share. */
 public abstract class FullScreenAd {
     protected final String unitId;
@@ -40,6 +42,14 @@ public abstract class FullScreenAd {
         TPAdInfo info = loaded;
         loaded = null;
         return info;
+    }
+
+    /** Plays the filled ad on the main looper; nothing plays without one. */
+    protected void play(Consumer<TPAdInfo> playback) {
+        TPAdInfo info = take();
+        if (info != null) {
+            StandIn.post(() -> playback.accept(info));
+        }
     }
 
     protected abstract void onLoaded(TPAdInfo info);

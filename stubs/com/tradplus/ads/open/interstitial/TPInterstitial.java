@@ -4,7 +4,6 @@ package com.tradplus.ads.open.interstitial;
 import android.app.Activity;
 
 import com.tradplus.ads.base.FullScreenAd;
-import com.tradplus.ads.base.StandIn;
 import com.tradplus.ads.base.bean.TPAdInfo;
 
 /** A show gives the impression, then the close. */
@@ -25,11 +24,7 @@ public class TPInterstitial extends FullScreenAd {
     }
 
     public void showAd(Activity activity, String scene) {
-        TPAdInfo info = take();
-        if (info == null) {
-            return;
-        }
-        StandIn.post(() -> {
+        play(info -> {
             listener.onAdImpression(info);
             listener.onAdClosed(info);
         });

@@ -4,7 +4,6 @@ package com.tradplus.ads.open.reward;
 import android.app.Activity;
 
 import com.tradplus.ads.base.FullScreenAd;
-import com.tradplus.ads.base.StandIn;
 import com.tradplus.ads.base.bean.TPAdInfo;
 
 /**
@@ -29,11 +28,7 @@ public class TPReward extends FullScreenAd {
     }
 
     public void showAd(Activity activity, String scene) {
-        TPAdInfo info = take();
-        if (info == null) {
-            return;
-        }
-        StandIn.post(() -> {
+        play(info -> {
             listener.onAdImpression(info);
             if (watchToEnd) {
                 listener.onAdVideoEnd(info);

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.tradplus.ads.base.FullScreenAd;
-import com.tradplus.ads.base.StandIn;
 import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.base.bean.TPBaseAd;
 
@@ -35,11 +34,7 @@ public class TPSplash extends FullScreenAd {
     }
 
     public void showAd() {
-        TPAdInfo info = take();
-        if (info == null) {
-            return;
-        }
-        StandIn.post(() -> {
+        play(info -> {
             listener.onAdImpression(info);
             listener.onAdClosed(info);
         });
