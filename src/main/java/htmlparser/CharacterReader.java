@@ -177,7 +177,6 @@ public final class CharacterReader {
     }
 
     public boolean isEmpty() {
-        fill();
         return this.pos >= this.bufferLength;
     }
 

@@ -35,6 +35,8 @@ public class HtmlReaderTest {
         CharacterReader r = new CharacterReader(sb.toString());
         // the first window holds 32768 chars, so the '<' is not in it yet
         assertEquals(32768, r.consumeTo('<').length());
+        // current() slides the window on, so the rest of the input is there again
+        assertEquals('a', r.current());
         assertFalse(r.isEmpty());
         assertEquals(40000 - 32768, r.consumeTo('<').length());
         assertEquals('<', r.current());
