@@ -44,6 +44,7 @@ public class AppActivityTest {
     /** Starts the app as Android does and waits for GalveDex's init. */
     private AppActivity start() throws InterruptedException {
         GalveDexSDK.setSDKInit(false);
+        ModuleRegistry.getInstance().setAdShowing(false);
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         for (int i = 0; i < 250 && !GalveDexSDK.isSDKInit(); i++) {
             Thread.sleep(20);

@@ -8,14 +8,13 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.telephony.SubscriptionManager;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 @RunWith(RobolectricTestRunner.class)
