@@ -6,16 +6,21 @@ import com.tradplus.ads.open.LoadAdEveryLayerListener;
 
 import java.util.function.Consumer;
 
-/** The load and readiness that the stand-in's ad formats share. */
-public abstract class FullScreenAd {
+/** The listener, load and readiness that the stand-in's ad formats share. */
+public abstract class FullScreenAd<L> {
     protected final String unitId;
     private final String format;
     private LoadAdEveryLayerListener layerListener;
     private TPAdInfo loaded;
+    protected L listener;
 
     protected FullScreenAd(String unitId, String format) {
         this.unitId = unitId;
         this.format = format;
+    }
+
+    public void setAdListener(L listener) {
+        this.listener = listener;
     }
 
     public void setAllAdLoadListener(LoadAdEveryLayerListener layerListener) {

@@ -7,15 +7,10 @@ import com.tradplus.ads.base.FullScreenAd;
 import com.tradplus.ads.base.bean.TPAdInfo;
 
 /** A show gives the impression, then the close. */
-public class TPInterstitial extends FullScreenAd {
-    private InterstitialAdListener listener;
+public class TPInterstitial extends FullScreenAd<InterstitialAdListener> {
 
     public TPInterstitial(Activity activity, String unitId) {
         super(unitId, "Interstitial");
-    }
-
-    public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
     }
 
     @Override

@@ -10,17 +10,12 @@ import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.base.bean.TPBaseAd;
 
 /** A show inflates the given layout into the container and gives the impression. */
-public class TPNative extends FullScreenAd {
+public class TPNative extends FullScreenAd<NativeAdListener> {
     private final Activity activity;
-    private NativeAdListener listener;
 
     public TPNative(Activity activity, String unitId) {
         super(unitId, "Native");
         this.activity = activity;
-    }
-
-    public void setAdListener(NativeAdListener listener) {
-        this.listener = listener;
     }
 
     @Override

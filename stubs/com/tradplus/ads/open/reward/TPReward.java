@@ -10,16 +10,11 @@ import com.tradplus.ads.base.bean.TPAdInfo;
  * A show gives the impression, the reward, then the close. A viewer who leaves early (watchToEnd
  * false) gets no reward.
  */
-public class TPReward extends FullScreenAd {
+public class TPReward extends FullScreenAd<RewardAdListener> {
     public static boolean watchToEnd = true;
-    private RewardAdListener listener;
 
     public TPReward(Activity activity, String unitId) {
         super(unitId, "RewardedVideo");
-    }
-
-    public void setAdListener(RewardAdListener listener) {
-        this.listener = listener;
     }
 
     @Override

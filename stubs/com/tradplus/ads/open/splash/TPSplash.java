@@ -11,18 +11,13 @@ import com.tradplus.ads.base.bean.TPBaseAd;
 import java.util.Map;
 
 /** Loads into the given container; a show gives the impression, then the close. */
-public class TPSplash extends FullScreenAd {
-    private SplashAdListener listener;
+public class TPSplash extends FullScreenAd<SplashAdListener> {
 
     public TPSplash(Activity activity, String unitId) {
         super(unitId, "Splash");
     }
 
     public void setCustomParams(Map<String, Object> params) {}
-
-    public void setAdListener(SplashAdListener listener) {
-        this.listener = listener;
-    }
 
     public void loadAd(ViewGroup container) {
         loadAd();
