@@ -55,7 +55,8 @@ public final class ModuleRegistry {
         return id == 0 ? 0 : ContextProvider.getContext().getResources().getInteger(id);
     }
 
-    private static int resourceId(String key, String type) {
+    /** The id of the app's resource of that name and type, 0 when there is none. */
+    public static int resourceId(String key, String type) {
         Context context = ContextProvider.getContext();
         if (context == null || key == null || key.isEmpty()) {
             return 0;

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 
 import core.ContextProvider;
+import core.ModuleRegistry;
 
 public final class OrientationHelper {
 
@@ -28,8 +29,7 @@ public final class OrientationHelper {
 
     /** The app's dimen of that name in px, 0 when there is none. */
     public static int getDimension(String name) {
-        Context context = ContextProvider.getContext();
-        int id = context.getResources().getIdentifier(name, "dimen", context.getPackageName());
-        return id == 0 ? 0 : context.getResources().getDimensionPixelSize(id);
+        int id = ModuleRegistry.resourceId(name, "dimen");
+        return id == 0 ? 0 : ContextProvider.getContext().getResources().getDimensionPixelSize(id);
     }
 }
