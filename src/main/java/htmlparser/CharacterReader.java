@@ -177,6 +177,7 @@ public final class CharacterReader {
     }
 
     public boolean isEmpty() {
+        fill();
         return this.pos >= this.bufferLength;
     }
 

@@ -21,6 +21,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import bridge.ActivityHolder;
 
@@ -128,7 +129,9 @@ public class GalveDexTest {
         GalveDexWebViewActivity page = Robolectric.buildActivity(GalveDexWebViewActivity.class, intent).setup().get();
         assertEquals(preloadUrl, shadowOf(page.webView).getLastLoadedUrl());
         assertEquals(List.of("update 8 " + KEY), reports);
-        page.findViewById(R$id.close_view_btn).performClick();
+        TextView close = page.findViewById(R$id.close_view_btn);
+        assertEquals("Close", close.getText().toString());
+        close.performClick();
         assertTrue(page.isFinishing());
         assertEquals(List.of("update 8 " + KEY, "dismissed 1 " + KEY, "update 15 " + KEY), reports);
     }

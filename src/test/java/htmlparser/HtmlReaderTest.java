@@ -35,8 +35,7 @@ public class HtmlReaderTest {
         CharacterReader r = new CharacterReader(sb.toString());
         // the first window holds 32768 chars, so the '<' is not in it yet
         assertEquals(32768, r.consumeTo('<').length());
-        // current() slides the window on, so the rest of the input is there again
-        assertEquals('a', r.current());
+        // at the window's end more input follows: isEmpty slides the window on
         assertFalse(r.isEmpty());
         assertEquals(40000 - 32768, r.consumeTo('<').length());
         assertEquals('<', r.current());

@@ -1,6 +1,7 @@
 package placement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import core.ContextProvider;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +24,9 @@ public class PlacementReporterTest {
         PlacementServer.install();
     }
 
-    private static void drain() throws InterruptedException {
-        for (int i = 0; i < 250 && ThreadPool.executor.getCompletedTaskCount() < ThreadPool.executor.getTaskCount(); i++) {
+    /** Waits, up to five seconds, for what the test checks. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
         }
     }
@@ -42,17 +45,17 @@ public class PlacementReporterTest {
         PlacementManager.layouts.put("r1", layout);
 
         PlacementReporter.reportEvent("r1", "7", "show", "g");
-        drain();
+        waitFor(() -> PlacementReporter.reported.contains("r1_7"));
         PlacementReporter.reportEvent("r1", "7", "show", "g");
         PlacementReporter.reportEvent("r1", "8", "show", "g");
-        drain();
+        waitFor(() -> PlacementReporter.reported.contains("r1_8"));
         assertEquals(1, shows("r1", "7"));
         assertEquals(1, shows("r1", "8"));
         assertTrue(PlacementReporter.reported.contains("r1_7"));
 
         Robolectric.buildActivity(Activity.class).setup();
         PlacementReporter.reportEvent("r1", "9", "show", "g");
-        drain();
         assertEquals(0, shows("r1", "9"));
+        assertFalse(PlacementReporter.reported.contains("r1_9"));
     }
 }

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 
+import com.beldetia.emosdk.inter.EmoBaseManagerInterface;
 import com.beldetia.emosdk.inter.login.EmoUser;
 import com.beldetia.emosdk.inter.pay.EmoPayEntity;
-import com.beldetia.sdkother.core.EmoManager;
 import com.beldetia.sdkother.core.EmoManagerHolder;
 
 import java.util.ArrayList;
@@ -27,9 +27,11 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class EmoSdkTest {
 
+    private final EmoBaseManagerInterface held = EmoManagerHolder.manager;
+
     @After
-    public void noManager() {
-        EmoManagerHolder.manager = null;
+    public void restoreManager() {
+        EmoManagerHolder.manager = held;
     }
 
     private static boolean logged(String tag, String text) {
@@ -37,13 +39,12 @@ public class EmoSdkTest {
     }
 
     @Test
-    public void callsReachTheHeldManager() {
-        EmoManagerHolder.manager = new EmoManager();
-        EmoSdkManager.traceEvent("level_up");
+    public void callsReachTheManagerHeldFromTheStart() {
+        EmoSdkManager.traceEvent("app_open");
         Map<String, String> value = new HashMap<>();
         value.put("level", "3");
         EmoSdkManager.traceEvent("level_done", value);
-        assertTrue(logged("EmoManager", "traceEvent level_up {}"));
+        assertTrue(logged("EmoManager", "traceEvent app_open {}"));
         assertTrue(logged("EmoManager", "traceEvent level_done {level=3}"));
 
         EmoSdkManager.setLogEnable(true);
@@ -55,6 +56,7 @@ public class EmoSdkTest {
 
     @Test
     public void callsDoNothingWithoutManager() {
+        EmoManagerHolder.manager = null;
         EmoSdkManager.traceEvent("level_up");
         EmoSdkManager.setLogEnable(true);
         assertFalse(EmoSdkManager.logIsEnable());
