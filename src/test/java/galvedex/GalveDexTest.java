@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -234,6 +235,12 @@ public class GalveDexTest {
         assertEquals(25f, image.getY(), 0f);
         assertEquals(200, image.getLayoutParams().width);
         assertEquals(100, image.getLayoutParams().height);
+        // Glide fetches the creative and shows it
+        for (int i = 0; i < 250 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
         PlacementDtoV2.Creative first = PlacementManager.lastCreative;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertNotEquals(first, PlacementManager.lastCreative);

@@ -1,7 +1,9 @@
 package placement;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -12,9 +14,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 /**
- * Keeps the tests off the network: every http(s) request is answered here with an empty 200, and
- * its body is recorded.
+ * Keeps the tests off the network: every http(s) request is answered here with a 200, and its body
+ * is recorded. An image's address (a creative's .gif) gets a real image's bytes, anything else an
+ * empty answer.
  */
 public final class PlacementServer {
     /** What reached the server: the requests' bodies. */
@@ -68,8 +73,12 @@ public final class PlacementServer {
         }
 
         @Override
-        public InputStream getInputStream() {
-            return new ByteArrayInputStream(new byte[0]);
+        public InputStream getInputStream() throws IOException {
+            ByteArrayOutputStream image = new ByteArrayOutputStream();
+            if (url.getPath().endsWith(".gif")) {
+                ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", image);
+            }
+            return new ByteArrayInputStream(image.toByteArray());
         }
     }
 }
