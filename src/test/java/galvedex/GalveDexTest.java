@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,11 +83,16 @@ public class GalveDexTest {
 
     private void startAndWait() throws InterruptedException {
         start();
-        for (int i = 0; i < 250 && !GalveDexSDK.isSDKInit(); i++) {
+        waitFor(GalveDexSDK::isSDKInit);
+        assertTrue(GalveDexSDK.isSDKInit());
+    }
+
+    /** Waits, up to five seconds, for what the test checks, running the main looper meanwhile. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }
-        assertTrue(GalveDexSDK.isSDKInit());
     }
 
     private static void idle() {
@@ -236,10 +242,7 @@ public class GalveDexTest {
         assertEquals(200, image.getLayoutParams().width);
         assertEquals(100, image.getLayoutParams().height);
         // Glide fetches the creative and shows it
-        for (int i = 0; i < 250 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
         assertTrue(image.getDrawable() instanceof BitmapDrawable);
         PlacementDtoV2.Creative first = PlacementManager.lastCreative;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
