@@ -47,12 +47,16 @@ public final class WebUtils {
         return webView;
     }
 
-    /** A link that is not http(s) is opened outside and answers true; http(s) answers false. */
+    /**
+     * A page of the ad server answers false and loads in the bridged view; any other link is
+     * opened outside and answers true.
+     */
     public static boolean handleUrl(String url) {
-        if (url.startsWith("http://") || url.startsWith("https://")) {
+        Uri uri = Uri.parse(url);
+        if ("https".equals(uri.getScheme()) && Uri.parse(GalveDexSDK.getPreloadPlacementUrl()).getHost().equals(uri.getHost())) {
             return false;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ContextProvider.getContext().startActivity(intent);
         return true;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -47,10 +48,10 @@ public final class PlacementManager {
 
     public static PlacementDtoV2.Creative lastCreative = null;
     /**
-     * Bound to the looper of the thread that first loads this class. Every refresh and render loop
-     * is posted here.
+     * Bound to the main looper, whichever thread first loads this class. Every refresh and render
+     * loop is posted here.
      */
-    public static final Handler handler = new Handler();
+    public static final Handler handler = new Handler(Looper.getMainLooper());
 
     static {
         // Built-in creatives. loadPlacement falls back to them when nothing is stored for a sk.
@@ -189,9 +190,13 @@ public final class PlacementManager {
                 public void run() {
                     try {
                         fetchPlacement(sk, gaid, type, width, height);
-                        loadStates.put(sk, LoadState.LOADED);
+                        synchronized (PlacementManager.class) {
+                            loadStates.put(sk, LoadState.LOADED);
+                        }
                     } catch (Throwable e) {
-                        loadStates.put(sk, LoadState.NONE);
+                        synchronized (PlacementManager.class) {
+                            loadStates.put(sk, LoadState.NONE);
+                        }
                     }
                 }
             };
@@ -271,8 +276,10 @@ public final class PlacementManager {
         Collections.shuffle(dto.getCreatives());
 
         // Memory is updated before persisting, so a failed write still leaves the fresh data in
-        // use.
-        cache.put(sk, dto);
+        // use. The lock is loadPlacement's, which writes the same map.
+        synchronized (PlacementManager.class) {
+            cache.put(sk, dto);
+        }
         try {
             String str = Json.toJsonString(dto);
             SharedPreferences prefs = ContextProvider.getContext().getSharedPreferences("galveDex_properties", Context.MODE_PRIVATE);
@@ -322,7 +329,8 @@ public final class PlacementManager {
             public void run() {
                 ImageView imageView = (ImageView) imageViews.get(sk);
                 if (imageView == null) {
-                    imageView = new ImageView(activity);
+                    // The view outlives this activity, so it holds the application's context.
+                    imageView = new ImageView(activity.getApplicationContext());
                     imageViews.put(sk, imageView);
                 } else if (imageView.getVisibility() != View.VISIBLE)
                     return;

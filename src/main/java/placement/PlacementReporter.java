@@ -6,8 +6,10 @@ import core.ContextProvider;
 
 import json.Json;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import util.StringUtil;
 
@@ -20,7 +22,7 @@ import org.jsoup.Jsoup;
  */
 public final class PlacementReporter {
 
-    public static HashSet reported = new HashSet<String>();
+    public static Set reported = Collections.synchronizedSet(new HashSet<String>());
     public static String userAgent = "";
     public static String serverUrl = "";
 
@@ -28,9 +30,10 @@ public final class PlacementReporter {
         // The key joins sk and creative id, for example "s1_7".
         final String k = sk + "_" + creativeId;
         if (StringUtil.isEqual(event, "show")) {
-            // skip shows for an activity without this placement's layout, and shows already reported
+            // skip shows for an activity without this placement's layout, and shows already reported;
+            // a show is marked here, at once, so the same show reported again is skipped
             Map layout = (Map) PlacementManager.layouts.get(sk);
-            if (layout != null && !layout.containsKey(ContextProvider.getCurrentActivity()) || reported.contains(k)) {
+            if (layout != null && !layout.containsKey(ContextProvider.getCurrentActivity()) || !reported.add(k)) {
                 return;
             }
         }
@@ -52,12 +55,16 @@ public final class PlacementReporter {
                             .header("Content-Type", "application/json;charset=UTF-8")
                             .requestBody(Json.toJsonString(info))
                             .execute();
-                    // Only a request that returns marks a show as reported, and exceptions are
-                    // swallowed. HTTP error statuses do not throw, so they still count.
+                    // A request that throws unmarks its show, so a later report sends it again, and
+                    // exceptions are swallowed. HTTP error statuses do not throw, so they still count.
                     if (StringUtil.isEqual(event, "show")) {
                         reported.add(k);
                     }
-                } catch (Throwable e) {}
+                } catch (Throwable e) {
+                    if (StringUtil.isEqual(event, "show")) {
+                        reported.remove(k);
+                    }
+                }
             }
         };
         // When the pool is full, AbortPolicy makes this call throw RejectedExecutionException to

@@ -185,6 +185,9 @@ public class GalveDexTest {
         Intent intent = nextStarted();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=game", intent.getDataString());
+        // another site opens outside too, away from the page's bridge
+        assertTrue(client.shouldOverrideUrlLoading(view, request("https://other.example/page")));
+        assertEquals("https://other.example/page", nextStarted().getDataString());
     }
 
     private static WebResourceRequest request(String url) {

@@ -45,13 +45,13 @@ public class PlacementReporterTest {
         PlacementManager.layouts.put("r1", layout);
 
         PlacementReporter.reportEvent("r1", "7", "show", "g");
-        waitFor(() -> PlacementReporter.reported.contains("r1_7"));
+        // marked at once, so the same show reported again before its request returns is not sent
+        assertTrue(PlacementReporter.reported.contains("r1_7"));
         PlacementReporter.reportEvent("r1", "7", "show", "g");
         PlacementReporter.reportEvent("r1", "8", "show", "g");
-        waitFor(() -> PlacementReporter.reported.contains("r1_8"));
+        waitFor(() -> shows("r1", "7") == 1 && shows("r1", "8") == 1);
         assertEquals(1, shows("r1", "7"));
         assertEquals(1, shows("r1", "8"));
-        assertTrue(PlacementReporter.reported.contains("r1_7"));
 
         Robolectric.buildActivity(Activity.class).setup();
         PlacementReporter.reportEvent("r1", "9", "show", "g");

@@ -113,10 +113,14 @@ public class GalveDexSDK {
         }
         try {
             Thread t = new Thread( () -> {
-                GalveDexSDK.setPreloadSk(preloadSk);
-                setGAID(getDeviceId());
-                initStartActivity();
-                WebUtils.init(LOADED_PLACEMENT, preloadSk, GAID); // 初始化
+                try {
+                    GalveDexSDK.setPreloadSk(preloadSk);
+                    setGAID(getDeviceId());
+                    initStartActivity();
+                    WebUtils.init(LOADED_PLACEMENT, preloadSk, GAID); // 初始化
+                } catch (Throwable e) {
+                    listener.onInitFailed(new Error(e));
+                }
             });
             t.start();
         } catch (Error e) {

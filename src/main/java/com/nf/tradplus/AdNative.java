@@ -57,11 +57,13 @@ public class AdNative extends AdInterface {
         }
 
         container = mActivity.findViewById(R.id.native_container);
-        container.getLayoutParams().width = OrientationHelper.getDimension("lib_tp_n_width");
-        container.getLayoutParams().height = OrientationHelper.getDimension("lib_tp_n_height");
-        // Changing the layout params alone does not resize the view; requestLayout makes the new
-        // width and height take effect.
-        container.requestLayout();
+        if(null != container){
+            container.getLayoutParams().width = OrientationHelper.getDimension("lib_tp_n_width");
+            container.getLayoutParams().height = OrientationHelper.getDimension("lib_tp_n_height");
+            // Changing the layout params alone does not resize the view; requestLayout makes the
+            // new width and height take effect.
+            container.requestLayout();
+        }
 
         try{
             nativeAd = new TPNative(mActivity, mParamAd.Value);
@@ -225,9 +227,11 @@ public class AdNative extends AdInterface {
     public void closeAd() {
         NfLogger.log("nf_tp_lib",NfLogger.typeName(mType),"TPNative closeAd");
         if(null != nativeAd){
-            // The SDK object is destroyed but the reference is kept, so a later loadAd call still
-            // reaches the destroyed instance.
+            // The SDK object is destroyed and dropped, so later shows report a failure and loadAd
+            // does nothing.
             nativeAd.onDestroy();
+            nativeAd = null;
+            mIsLoaded = false;
         }
         mAdStatus = 3;
     }
@@ -244,5 +248,9 @@ public class AdNative extends AdInterface {
     }
     @Override
     public void onDestroy(){
+        if(null != nativeAd){
+            nativeAd.onDestroy();
+            nativeAd = null;
+        }
     }
 }

@@ -23,7 +23,8 @@ public class AdNativeBanner extends AdInterface {
     ViewGroup container;
     TPNativeBanner nativeBanner;
     /**
-     * The states used here are 0 while a request is running and 2 once it completed or was shown.
+     * The states used here are 0 while a request is running and 2 once it failed, completed or was
+     * shown.
      */
     private int loadState = 2;//0是正在加载 2是完成
 
@@ -40,7 +41,7 @@ public class AdNativeBanner extends AdInterface {
         }
         container = mActivity.findViewById(R.id.ad_native_banner);
         // The container stays hidden until a loaded banner is added to it.
-        container.setVisibility(View.GONE);
+        if(null != container) container.setVisibility(View.GONE);
 
         BannerAdListener listener = new BannerAdListener() {
             @Override
@@ -69,6 +70,7 @@ public class AdNativeBanner extends AdInterface {
                         , ", msg : ", tpAdError.getErrorMsg());
                 EventTracker.sendEvent("nf_tp_lib","ad_sdk_load_fail","fail","",AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
                 OnAdLoadFailed();
+                loadState = 2;
                 TryLoadAd(0);
             }
 
@@ -207,7 +209,7 @@ public class AdNativeBanner extends AdInterface {
     @Override
     public void onDestroy(){
         if(null != nativeBanner){
-            container.setVisibility(View.GONE);
+            if(null != container) container.setVisibility(View.GONE);
             NfLogger.log("nf_tp_lib",NfLogger.typeName(mType)," onDestroy");
             if(null != container) {
                 container.removeView(nativeBanner);

@@ -53,6 +53,10 @@ public class AdNativeInterstitial extends AdInterface {
 
     @Override
     public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.onDestroy();
+            nativeAd = null;
+        }
     }
 
     @Override
@@ -71,7 +75,9 @@ public class AdNativeInterstitial extends AdInterface {
         // showAdOnUiThread makes it visible.
         interstitialContainer = mActivity.findViewById(com.nf.common.lib.R.id.native_int_container);
         adContainer = mActivity.findViewById(com.nf.common.lib.R.id.native_container_inner);
-        interstitialContainer.setVisibility(View.GONE);
+        if (interstitialContainer != null) {
+            interstitialContainer.setVisibility(View.GONE);
+        }
 
         try {
             nativeAd = new TPNative(mActivity, mParamAd.Value);
@@ -95,8 +101,12 @@ public class AdNativeInterstitial extends AdInterface {
                     NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdImpression: ", tpAdInfo.adSourceName, "展示了");
 
                     // ecpm arrives as a string and is parsed before the tracking calls below. A
-                    // value that does not parse ends this callback before it reports anything.
-                    ModuleRegistry.getInstance().addEcpm(Double.parseDouble(tpAdInfo.ecpm));
+                    // value that does not parse is only logged.
+                    try {
+                        ModuleRegistry.getInstance().addEcpm(Double.parseDouble(tpAdInfo.ecpm));
+                    } catch (Exception e) {
+                        NfLogger.logError("nf_tp_lib", "ecpm is null," + e.getMessage());
+                    }
 
                     EventTracker.sendEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
 
@@ -247,6 +257,9 @@ public class AdNativeInterstitial extends AdInterface {
             }
             if (isReady() && interstitialContainer != null) {
                 EventTracker.sendEvent("nf_tp_lib", "ad_show", mPlaceId, "", "");
+                // Status 2 is set before the show is posted, so a closeAd that arrives before the
+                // posted show runs posts its removal after it.
+                mAdStatus = 2;
                 mActivity.runOnUiThread(this::showAdOnUiThread);
             } else {
                 notifyShowFailed();
@@ -262,9 +275,6 @@ public class AdNativeInterstitial extends AdInterface {
 
         nativeAd.showAd(adContainer, R.layout.tp_native_ad_list_item);
         interstitialContainer.setVisibility(View.VISIBLE);
-        // Status becomes 2 only once this posted runnable runs. A closeAd that arrives first still
-        // sees the earlier status and skips removal.
-        mAdStatus = 2;
     }
 
     @Override

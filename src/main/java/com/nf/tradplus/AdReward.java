@@ -113,8 +113,12 @@ public class AdReward extends AdInterface {
                     OnSdkImpression();
 
                     // The string ecpm is parsed after OnSdkImpression has already run. A value
-                    // that does not parse skips the tracking below.
-                    ModuleRegistry.getInstance().addEcpm(Double.parseDouble(tpAdInfo.ecpm));
+                    // that does not parse is only logged.
+                    try {
+                        ModuleRegistry.getInstance().addEcpm(Double.parseDouble(tpAdInfo.ecpm));
+                    } catch (Exception e) {
+                        NfLogger.logError("nf_tp_lib", "ecpm is null," + e.getMessage());
+                    }
                     NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
 
                     EventTracker.sendEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");

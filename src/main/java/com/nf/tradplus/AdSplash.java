@@ -83,7 +83,7 @@ public class AdSplash extends AdInterface {
     private void showSplashAd() {
         try {
             if (splashAd != null && splashAd.isReady()) {
-                EventTracker.sendEvent("nf_tp_lib", "ad_load", mPlaceId,"","");
+                EventTracker.sendEvent("nf_tp_lib", "ad_show", mPlaceId,"","");
                 splashContainer.setVisibility(View.VISIBLE);
                 splashAd.showAd();
             }

@@ -15,6 +15,8 @@ import com.fenlelia.service.JniService;
 import com.nf.ad.AdInfo;
 import com.nf.ad.AdListener;
 import com.nf.singular.SingularMgr;
+import com.tradplus.ads.base.bean.TPAdInfo;
+import com.tradplus.ads.open.banner.TPBanner;
 import com.tradplus.ads.open.reward.TPReward;
 
 import adsdk.AdSdkManager;
@@ -190,6 +192,8 @@ public class TradPlusAdsTest {
         AdSdkManager.getInstance().GetAdObjectByIdx(6, 0).mAd.showAd("shop", 40, 90);
         assertEquals(40f, container.getX(), 0f);
         assertEquals(90f, container.getY(), 0f);
+        JniService.closeAd(6);
+        assertFalse(JniService.checkAD(6, "shop"));
     }
 
     @Test
@@ -201,6 +205,8 @@ public class TradPlusAdsTest {
         assertEquals(List.of("s7:10", "s7:18", "s7:8"), statuses(7));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertTrue(recorder.take().isEmpty());
+        // the reload finds no fill and is tried again at once
+        TPBanner.noFill = 1;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("s7:10", "s7:18", "s7:8"), statuses(7));
         JniService.closeAd(7);
@@ -209,7 +215,7 @@ public class TradPlusAdsTest {
     }
 
     @Test
-    public void nativeInterstitialShowsThenClosesAndReloads() {
+    public void nativeInterstitialShowsThenClosesAndReloads() throws InterruptedException {
         start("port");
         idle();
         recorder.take();
@@ -222,6 +228,45 @@ public class TradPlusAdsTest {
         assertEquals(List.of("v8:0.0015", "s8:18", "s8:15"), recorder.take());
         idle();
         assertTrue(JniService.checkAD(8, "pause"));
+
+        // the game's thread closes it before the posted show has run
+        Thread game = new Thread(() -> {
+            JniService.showAd(8, "pause");
+            JniService.closeAd(8);
+        });
+        game.start();
+        game.join();
+        idle();
+        assertEquals(View.GONE, view(R.id.native_int_container).getVisibility());
+    }
+
+    @Test
+    public void impressionsWithoutAnEcpmAreStillReported() {
+        TPAdInfo.reportedEcpm = "";
+        try {
+            start("port");
+            idle();
+            recorder.take();
+            for (int type : new int[]{3, 4, 8, 12}) {
+                JniService.showAd(type, "p");
+            }
+            idle();
+            List<String> statuses = statuses(3, 4, 8, 12);
+            assertTrue(statuses.toString(), statuses.containsAll(List.of("s3:18", "s4:18", "s8:18", "s12:18")));
+        } finally {
+            TPAdInfo.reportedEcpm = "1.5";
+        }
+    }
+
+    @Test
+    public void aScreenWithoutTheAdContainersStartsAndRefusesTheirShows() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ContextProvider.init(activity);
+        AdEventHelper.setListener2(recorder);
+        AdEventHelper.initSdk(activity);
+        idle();
+        JniService.showAd(8, "pause");
+        assertEquals(List.of("s8:2"), statuses(8));
     }
 
     @Test

@@ -8,7 +8,9 @@ public class TPAdInfo {
     public String adSourceName = "StandIn";
     public String adNetworkId = "0";
     public String format;
-    public String ecpm = "1.5";
+    /** The eCPM that filled ads report; some networks report none. */
+    public static String reportedEcpm = "1.5";
+    public String ecpm = reportedEcpm;
     public String rewardName = "reward";
     public int rewardNumber = 1;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.tradplus.ads.base.StandIn;
+import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
 
 /** A banner is a View: it is seen (an impression) each time it is attached once loaded. */
@@ -22,8 +23,16 @@ public class TPBanner extends FrameLayout {
         this.listener = listener;
     }
 
+    /** How many of the next loads find no fill. */
+    public static int noFill = 0;
+
     public void loadAd(String unitId) {
         StandIn.post(() -> {
+            if (noFill > 0) {
+                noFill--;
+                listener.onAdLoadFailed(new TPAdError(3, "no fill"));
+                return;
+            }
             loaded = new TPAdInfo(unitId, "Banner");
             listener.onAdLoaded(loaded);
         });

@@ -17,6 +17,8 @@ import com.galvedex.R$layout;
 
 import bridge.ActivityHolder;
 
+import core.WebUtils;
+
 public class GalveDexWebViewActivity extends BaseWebActivity
 {
     public WebView webView;
@@ -54,7 +56,8 @@ public class GalveDexWebViewActivity extends BaseWebActivity
         settings.setJavaScriptEnabled( true );
         settings.setDomStorageEnabled( true );
         String url = getIntent().getStringExtra( "url" );
-        webView.loadUrl( url );
+        if ( !WebUtils.handleUrl( url ) )
+            webView.loadUrl( url );
     }
 
     private void openInBrowser( String url, String mimeType, String contentDisposition, String userAgent, long contentLength )
