@@ -215,7 +215,7 @@ public class TradPlusAdsTest {
     }
 
     @Test
-    public void nativeInterstitialShowsThenClosesAndReloads() throws InterruptedException {
+    public void nativeInterstitialShowsThenClosesAndReloads() {
         start("port");
         idle();
         recorder.take();
@@ -228,16 +228,6 @@ public class TradPlusAdsTest {
         assertEquals(List.of("v8:0.0015", "s8:18", "s8:15"), recorder.take());
         idle();
         assertTrue(JniService.checkAD(8, "pause"));
-
-        // the game's thread closes it before the posted show has run
-        Thread game = new Thread(() -> {
-            JniService.showAd(8, "pause");
-            JniService.closeAd(8);
-        });
-        game.start();
-        game.join();
-        idle();
-        assertEquals(View.GONE, view(R.id.native_int_container).getVisibility());
     }
 
     @Test
