@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import core.ContextProvider;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -32,7 +33,7 @@ public class PlacementReporterTest {
     }
 
     private static long shows(String sk, String creative) {
-        return PlacementServer.sent.stream().filter(b -> b.contains("\"creativeId\":\"" + creative + "\"")
+        return new ArrayList<>(PlacementServer.sent).stream().filter(b -> b.contains("\"creativeId\":\"" + creative + "\"")
                 && b.contains("\"event\":\"show\"") && b.contains("\"sk\":\"" + sk + "\"")).count();
     }
 
