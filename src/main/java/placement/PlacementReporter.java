@@ -55,12 +55,9 @@ public final class PlacementReporter {
                             .header("Content-Type", "application/json;charset=UTF-8")
                             .requestBody(Json.toJsonString(info))
                             .execute();
+                } catch (Throwable e) {
                     // A request that throws unmarks its show, so a later report sends it again, and
                     // exceptions are swallowed. HTTP error statuses do not throw, so they still count.
-                    if (StringUtil.isEqual(event, "show")) {
-                        reported.add(k);
-                    }
-                } catch (Throwable e) {
                     if (StringUtil.isEqual(event, "show")) {
                         reported.remove(k);
                     }

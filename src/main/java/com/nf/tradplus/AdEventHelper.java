@@ -95,6 +95,15 @@ public class AdEventHelper {
         }
     }
 
+    /** Adds an impression's eCPM to the running total; a value that does not parse is only logged. */
+    protected static void addEcpm(String ecpm) {
+        try {
+            ModuleRegistry.getInstance().addEcpm(Double.parseDouble(ecpm));
+        } catch (Exception e) {
+            NfLogger.logError("nf_tp_lib", "ecpm is null," + e.getMessage());
+        }
+    }
+
     protected static void reportAdEvent(String adStatus, TPAdInfo tpAdInfo) {
         NFBundle bundle = NFBundle.create("ad_network", "2");
         if (tpAdInfo != null) {

@@ -77,14 +77,9 @@ public class AdInterstitial extends AdInterface {
 			public void onAdImpression(TPAdInfo tpAdInfo) {
 				OnSdkImpression();
 				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
-				try {
-					// The eCPM arrives as a string and is added to the running revenue total on
-					// each impression. A value that does not parse is only logged.
-					double ecpm = Double.parseDouble(tpAdInfo.ecpm);
-					ModuleRegistry.getInstance().addEcpm(ecpm);
-				} catch (Exception e) {
-					NfLogger.logError("nf_tp_lib", "ecpm is null," + e.getMessage());
-				}
+				// The eCPM arrives as a string and is added to the running revenue total on
+				// each impression. A value that does not parse is only logged.
+				AdEventHelper.addEcpm(tpAdInfo.ecpm);
 				EventTracker.sendEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
 				AdEventHelper.reportAdStatusWithReward(18, 3, mPlaceId, tpAdInfo, false);
 			}

@@ -13,8 +13,6 @@ import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.nativead.NativeAdListener;
 import com.tradplus.ads.open.nativead.TPNative;
 
-import core.ModuleRegistry;
-
 import adsdk.AdSdkManager;
 
 import analytics.EventTracker;
@@ -102,11 +100,7 @@ public class AdNativeInterstitial extends AdInterface {
 
                     // ecpm arrives as a string and is parsed before the tracking calls below. A
                     // value that does not parse is only logged.
-                    try {
-                        ModuleRegistry.getInstance().addEcpm(Double.parseDouble(tpAdInfo.ecpm));
-                    } catch (Exception e) {
-                        NfLogger.logError("nf_tp_lib", "ecpm is null," + e.getMessage());
-                    }
+                    AdEventHelper.addEcpm(tpAdInfo.ecpm);
 
                     EventTracker.sendEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
 

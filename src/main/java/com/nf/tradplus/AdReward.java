@@ -10,8 +10,6 @@ import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.reward.RewardAdListener;
 import com.tradplus.ads.open.reward.TPReward;
 
-import core.ModuleRegistry;
-
 import adsdk.AdSdkManager;
 
 import analytics.EventTracker;
@@ -114,11 +112,7 @@ public class AdReward extends AdInterface {
 
                     // The string ecpm is parsed after OnSdkImpression has already run. A value
                     // that does not parse is only logged.
-                    try {
-                        ModuleRegistry.getInstance().addEcpm(Double.parseDouble(tpAdInfo.ecpm));
-                    } catch (Exception e) {
-                        NfLogger.logError("nf_tp_lib", "ecpm is null," + e.getMessage());
-                    }
+                    AdEventHelper.addEcpm(tpAdInfo.ecpm);
                     NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName, "展示");
 
                     EventTracker.sendEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");

@@ -10,8 +10,6 @@ import com.tradplus.ads.open.LoadAdEveryLayerListener;
 import com.tradplus.ads.open.reward.RewardAdListener;
 import com.tradplus.ads.open.reward.TPReward;
 
-import core.ModuleRegistry;
-
 import analytics.EventTracker;
 
 import adsdk.AdSdkManager;
@@ -76,12 +74,7 @@ public class AdRewardInt extends AdInterface {
                     // ecpm is passed on unscaled here, while AdEventHelper divides it by 1000 for
                     // revenue. For example, "2.5" reports 2.5 here and 0.0025 there.
                     // A value that does not parse is only logged.
-                    try {
-                        double revenue = Double.parseDouble(tpAdInfo.ecpm);
-                        ModuleRegistry.getInstance().addEcpm(revenue);
-                    } catch (Exception e) {
-                        NfLogger.logError("nf_tp_lib", "ecpm is null," + e.getMessage());
-                    }
+                    AdEventHelper.addEcpm(tpAdInfo.ecpm);
                     NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdImpression: 广告", tpAdInfo.adSourceName,
                             "展示");
                     EventTracker.sendEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId,"","");
