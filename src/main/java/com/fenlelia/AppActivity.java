@@ -39,7 +39,7 @@ public class AppActivity extends Activity implements JniDelegate, AdListener, Li
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         ContextProvider.init(this);
         JniService.init(this);
-        AdEventHelper.setListener2(this);
+        AdEventHelper.setListener(this);
         AdEventHelper.initSdk(this);
         SingularMgr.startSingular(this);
         GalveDexManager.getInstance().init(this, ModuleRegistry.getInstance().getString("lib_galvedex_key"),

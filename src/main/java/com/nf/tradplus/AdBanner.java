@@ -22,8 +22,8 @@ import util.StringUtil;
 public class AdBanner extends AdInterface {
 
 
-	public AdBanner(Activity mActivity, NFParamAd NFParamAd, int type) {
-		super(mActivity, NFParamAd, type);
+	public AdBanner(Activity activity, NFParamAd paramAd, int type) {
+		super(activity, paramAd, type);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class AdBanner extends AdInterface {
 	}
 
 	@Override
-	public boolean isReady(int showType, String isClick) {
+	public boolean isReady(int showType, String placeId) {
 		// Ready as soon as any load has succeeded; both arguments are ignored.
 		return mIsLoaded;
 	}
@@ -154,14 +154,14 @@ public class AdBanner extends AdInterface {
 	}
 
 	@Override
-	public void showAd(String isClick) {
+	public void showAd(String placeId) {
 
 		// Status 1 is set before the readiness check, so a banner that is still loading is shown
 		// by onAdLoaded once it arrives. Status 2 means it is on screen.
 		mAdStatus = 1;
 		// A non-empty argument replaces the place id; an empty one keeps the previous id, as when
 		// onAdLoaded calls showAd(""). A still-empty id becomes the literal "null".
-		if (!isClick.isEmpty()) mPlaceId = isClick;
+		if (!placeId.isEmpty()) mPlaceId = placeId;
 		if (StringUtil.isEmpty(mPlaceId)) mPlaceId = "null";
 
 		EventTracker.sendEvent("nf_tp_lib", "ad_request", mPlaceId, "", "");

@@ -33,7 +33,7 @@ public class AdEventHelper {
                                                    TPAdInfo tpAdInfo,
                                                    boolean isRewarded) {
         // Without a listener nothing is reported, including the revenue events below.
-        if (getListener2() != null) {
+        if (getListener() != null) {
             AdInfo adInfo = AdInfo.Create();
             adInfo.mAdPlatform = "tradPlus";
             adInfo.mType = mType;
@@ -57,11 +57,10 @@ public class AdEventHelper {
                 } catch (Exception e) {
                     NfLogger.logError("nf_tp_lib", "ecpm is null," + e.getMessage());
                 }
-                if (getListener2() != null)
-                    getListener2().onAdRevenue(adInfo);
+                if (getListener() != null)
+                    getListener().onAdRevenue(adInfo);
                 //singular 广告收益
-                RevenueTracker tracker = (RevenueTracker)
-                        ModuleRegistry.getInstance().getModule("nf_singular_lib");
+                RevenueTracker tracker = ModuleRegistry.getInstance().getModule("nf_singular_lib");
                 if (tracker != null) {
                     ParamMap paramMap = new ParamMap();
                     paramMap.put("OnEvent", "AdRevenue");
@@ -77,7 +76,7 @@ public class AdEventHelper {
             //奖励通知
             if (isRewarded) {
                 // Called before AdStatusListen, with the status as given.
-                getListener2().OnVideoAdReward(adInfo);
+                getListener().OnVideoAdReward(adInfo);
             }
             // For types 4 and 12, statuses 4 and 1 reach AdStatusListen as 15. OnVideoAdReward
             // above has already seen the original status.
@@ -88,7 +87,7 @@ public class AdEventHelper {
                     adInfo.mStatus = 15;
                 }
             }
-            getListener2().AdStatusListen(adInfo);
+            getListener().AdStatusListen(adInfo);
             NfLogger.log("nf_tp_lib", "AddListener=", NfLogger.toJson(adInfo));
             // Recycled only after both listener calls and the log have used it.
             AdInfo.Recycle(adInfo);
@@ -116,7 +115,7 @@ public class AdEventHelper {
         bundle.recycle();
     }
 
-    public static AdListener getListener2() {
+    public static AdListener getListener() {
         return AdSdkManager.getInstance().getListener();
     }
 
@@ -128,7 +127,7 @@ public class AdEventHelper {
         AdSdkManager.getInstance().Init(activity, isInit);
     }
 
-    public static void setListener2(AdListener listener) {
+    public static void setListener(AdListener listener) {
         AdSdkManager.getInstance().setListener(listener);
     }
 }

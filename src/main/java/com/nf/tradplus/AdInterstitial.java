@@ -28,8 +28,8 @@ import util.StringUtil;
  */
 public class AdInterstitial extends AdInterface {
 
-	public AdInterstitial(Activity mActivity, NFParamAd param, int type) {
-		super(mActivity, param, type);
+	public AdInterstitial(Activity activity, NFParamAd paramAd, int type) {
+		super(activity, paramAd, type);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class AdInterstitial extends AdInterface {
 				// each impression. A value that does not parse is only logged.
 				AdEventHelper.addEcpm(tpAdInfo.ecpm);
 				EventTracker.sendEvent("nf_tp_lib", "ad_sdk_impression", mPlaceId, "", "");
-				AdEventHelper.reportAdStatusWithReward(18, 3, mPlaceId, tpAdInfo, false);
+				AdEventHelper.reportAdStatusWithReward(18, mType, mPlaceId, tpAdInfo, false);
 			}
 
 			@Override
@@ -136,8 +136,8 @@ public class AdInterstitial extends AdInterface {
 		interstitialAd.setAllAdLoadListener(new LoadAdEveryLayerListener() {
 
 			@Override
-			public void onAdStartLoad(String s) {
-				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdStartLoad", s);
+			public void onAdStartLoad(String unitId) {
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdStartLoad", unitId);
 			}
 
 			@Override
@@ -170,13 +170,13 @@ public class AdInterstitial extends AdInterface {
 			}
 
 			@Override
-			public void onAdIsLoading(String s) {
-				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdIsLoading ", s);
+			public void onAdIsLoading(String unitId) {
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdIsLoading ", unitId);
 			}
 
 			@Override
-			public void onAdAllLoaded(boolean b) {
-				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", NfLogger.boolToString(b));
+			public void onAdAllLoaded(boolean loaded) {
+				NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", NfLogger.boolToString(loaded));
 			}
 
 		});
@@ -184,7 +184,7 @@ public class AdInterstitial extends AdInterface {
 	}
 
 	@Override
-	public boolean isReady(int showType, String isClick) {
+	public boolean isReady(int showType, String placeId) {
 		// Refuses while any ad is showing app-wide, during cooldown, in the new-user window,
 		// before init, or whenever status is not 0, which already covers 2. Otherwise type 1 asks
 		// the SDK, and any other type checks the cached layer count.
@@ -211,10 +211,10 @@ public class AdInterstitial extends AdInterface {
 	}
 
 	@Override
-	public void showAd(String isClick) {
+	public void showAd(String placeId) {
 		// A non-empty argument replaces the place id; an empty one keeps the previous id, and a
 		// still-empty id becomes the literal "null".
-		if (!isClick.isEmpty()) mPlaceId = isClick;
+		if (!placeId.isEmpty()) mPlaceId = placeId;
 		if (StringUtil.isEmpty(mPlaceId)) mPlaceId = "null";
 		try {
 			if (mAdStatus == 2) { // 正在展示广告时直接回调展示失败
@@ -224,7 +224,7 @@ public class AdInterstitial extends AdInterface {
 
 			EventTracker.sendEvent("nf_tp_lib", "ad_request", mPlaceId, "", "");
 
-			String scene = AdSdkManager.getInstance().GetPlaceScene(isClick);
+			String scene = AdSdkManager.getInstance().GetPlaceScene(placeId);
 			if (null != interstitialAd && !StringUtil.isEmpty(scene)) {
 				interstitialAd.entryAdScenario(scene);
 			}

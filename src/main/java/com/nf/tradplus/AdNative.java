@@ -27,8 +27,8 @@ public class AdNative extends AdInterface {
     TPNative nativeAd;
     int offsetX, offsetY;
 
-    public AdNative(Activity activity, NFParamAd paramAd, int idx){
-        super(activity,paramAd,idx);
+    public AdNative(Activity activity, NFParamAd paramAd, int type){
+        super(activity,paramAd,type);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class AdNative extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int placeMentType, String placeId){
+    public boolean isReady(int showType, String placeId){
         // Both arguments are ignored; readiness depends only on a successful load.
         return mIsLoaded;
     }

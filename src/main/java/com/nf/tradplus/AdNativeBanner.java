@@ -28,8 +28,8 @@ public class AdNativeBanner extends AdInterface {
      */
     private int loadState = 2;//0是正在加载 2是完成
 
-    public AdNativeBanner(Activity activity, NFParamAd paramAd, int idx){
-        super(activity,paramAd,idx);
+    public AdNativeBanner(Activity activity, NFParamAd paramAd, int type){
+        super(activity,paramAd,type);
     }
     @Override
     public void initAd(){
@@ -105,7 +105,7 @@ public class AdNativeBanner extends AdInterface {
         loadAd();
     }
     @Override
-    public boolean isReady(int placeMentType, String placeId){
+    public boolean isReady(int showType, String placeId){
         return mIsLoaded;
     }
     @Override
@@ -227,11 +227,10 @@ public class AdNativeBanner extends AdInterface {
     }
     @Override
     public void closeAd() {
-        NfLogger.log("nf_tp_lib",NfLogger.typeName(mType),(" closeAd"));
+        NfLogger.log("nf_tp_lib",NfLogger.typeName(mType)," closeAd");
         // Only a shown banner (2), or one reloading while shown (5), is removed and reported as
         // closed.
-        if(mAdStatus== 2 ||
-                (mAdStatus== 5) ) {
+        if(mAdStatus== 2 || mAdStatus== 5) {
             if(null != mActivity && null != nativeBanner && null != container) {
                 mActivity.runOnUiThread(this::removeBannerView);
             }

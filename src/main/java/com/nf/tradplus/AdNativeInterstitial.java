@@ -80,7 +80,7 @@ public class AdNativeInterstitial extends AdInterface {
         try {
             nativeAd = new TPNative(mActivity, mParamAd.Value);
 
-            NativeAdListener jCadListener = new NativeAdListener() {
+            NativeAdListener listener = new NativeAdListener() {
                 @Override
                 public void onAdLoaded(TPAdInfo tpAdInfo, TPBaseAd tpBaseAd) {
                     NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdLoaded: ", tpAdInfo.adSourceName, "加载成功");
@@ -133,20 +133,20 @@ public class AdNativeInterstitial extends AdInterface {
                     EventTracker.sendEvent("nf_tp_lib", "ad_sdk_imp_fail", "fail", "", AdSdkManager.getInstance().getErrorName(tpAdError.getErrorCode()));
                 }
             };
-            nativeAd.setAdListener(jCadListener);
+            nativeAd.setAdListener(listener);
             nativeAd.setAllAdLoadListener(new LoadAdEveryLayerListener() {
                 @Override
-                public void onAdAllLoaded(boolean b) {
+                public void onAdAllLoaded(boolean loaded) {
 
                 }
 
                 @Override
-                public void onAdStartLoad(String s) {
+                public void onAdStartLoad(String unitId) {
 
                 }
 
                 @Override
-                public void onAdIsLoading(String s) {
+                public void onAdIsLoading(String unitId) {
 
                 }
 
@@ -159,7 +159,7 @@ public class AdNativeInterstitial extends AdInterface {
                 }
 
                 @Override
-                public void onBiddingEnd(TPAdInfo i, TPAdError tpAdError) {
+                public void onBiddingEnd(TPAdInfo tpAdInfo, TPAdError tpAdError) {
 
                 }
 
@@ -169,7 +169,7 @@ public class AdNativeInterstitial extends AdInterface {
                 }
 
                 @Override
-                public void onBiddingStart(TPAdInfo i) {
+                public void onBiddingStart(TPAdInfo tpAdInfo) {
 
                 }
 
@@ -209,7 +209,7 @@ public class AdNativeInterstitial extends AdInterface {
     }
 
     @Override
-    public void showAd(String placeid, int offsetX, int offsetY) {
+    public void showAd(String placeId, int offsetX, int offsetY) {
         // Offsets start at 0 and are applied only when they change. A first call with (0, 0)
         // leaves the view where the layout put it, while (0, 120) moves it down by 120 px.
         if (this.offsetX != offsetX || this.offsetY != offsetY) {
@@ -218,7 +218,7 @@ public class AdNativeInterstitial extends AdInterface {
             interstitialContainer.setX(offsetX);
             interstitialContainer.setY(offsetY);
         }
-        showAd(placeid);
+        showAd(placeId);
     }
 
     @Override
@@ -228,9 +228,9 @@ public class AdNativeInterstitial extends AdInterface {
     }
 
     @Override
-    public void showAd(String placeid) {
+    public void showAd(String placeId) {
         try {
-            mPlaceId = placeid;
+            mPlaceId = placeId;
             if (StringUtil.isEmpty(mPlaceId)) {
                 // A placeholder label, so tracking never receives an empty place id.
                 mPlaceId = "null";
@@ -243,11 +243,11 @@ public class AdNativeInterstitial extends AdInterface {
             }
             EventTracker.sendEvent("nf_tp_lib", "ad_request", mPlaceId, "", "");
 
-            String sLabel = AdSdkManager.getInstance().GetPlaceScene(placeid);
-            if (nativeAd != null && !StringUtil.isEmpty(sLabel)) {
+            String scene = AdSdkManager.getInstance().GetPlaceScene(placeId);
+            if (nativeAd != null && !StringUtil.isEmpty(scene)) {
                 // The scenario is entered before the readiness check, so it is recorded even when
                 // the show then fails.
-                nativeAd.entryAdScenario(sLabel);
+                nativeAd.entryAdScenario(scene);
             }
             if (isReady() && interstitialContainer != null) {
                 EventTracker.sendEvent("nf_tp_lib", "ad_show", mPlaceId, "", "");

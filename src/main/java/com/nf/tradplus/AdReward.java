@@ -26,14 +26,14 @@ import util.ToastHelper;
 public class AdReward extends AdInterface {
     private TPReward rewardAd = null;
 
-    public AdReward(Activity activity, NFParamAd adItem, int nType) {
-        super(activity, adItem, nType);
+    public AdReward(Activity activity, NFParamAd paramAd, int type) {
+        super(activity, paramAd, type);
     }
 
     @Override
-    public boolean isReady(int checkType, String placeId) {
+    public boolean isReady(int showType, String placeId) {
         // type 1 asks the SDK directly, otherwise the loaded cache count decides
-        if(checkType==1) {
+        if(showType==1) {
             if (rewardAd != null) {
                 return rewardAd.isReady();
             }
@@ -152,8 +152,8 @@ public class AdReward extends AdInterface {
                     NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName, "被关闭；mLoadedCount=" + getCacheCount());
 
                     // status 1: closed with reward, 4: closed without reward
-                    if (AdEventHelper.getListener2() != null) {
-                        // The close status is sent only when a second listener is registered. The
+                    if (AdEventHelper.getListener() != null) {
+                        // The close status is sent only when a listener is registered. The
                         // flag is cleared below either way.
                         AdEventHelper.reportAdStatusWithReward(rewarded ? 1 : 4, mType, mPlaceId, tpAdInfo, true);
                     }
@@ -183,7 +183,7 @@ public class AdReward extends AdInterface {
 
             rewardAd.setAllAdLoadListener(new LoadAdEveryLayerListener() {
                 @Override
-                public void onAdStartLoad(String s) {
+                public void onAdStartLoad(String unitId) {
                 }
 
                 @Override
@@ -192,7 +192,7 @@ public class AdReward extends AdInterface {
                 }
 
                 @Override
-                public void onAdIsLoading(String placeId) {
+                public void onAdIsLoading(String unitId) {
                 }
 
                 @Override
@@ -200,13 +200,13 @@ public class AdReward extends AdInterface {
                 }
 
                 @Override
-                public void onBiddingEnd(TPAdInfo i, TPAdError tpAdError) {
+                public void onBiddingEnd(TPAdInfo tpAdInfo, TPAdError tpAdError) {
                 }
 
                 @Override
                 public void oneLayerLoaded(TPAdInfo tpAdInfo) {
                     // Each loaded layer adds its source to the count that isReady uses for any
-                    // checkType other than 1.
+                    // showType other than 1.
                     addCacheCount(tpAdInfo.adSourceId);
 
                     NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " oneLayerLoaded:  广告", tpAdInfo.adSourceName, " 加载成功 mLoadedCount =", NfLogger.intToString(getCacheCount()));
@@ -214,8 +214,8 @@ public class AdReward extends AdInterface {
 
 
                 @Override
-                public void onAdAllLoaded(boolean b) {
-                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", NfLogger.boolToString(b));
+                public void onAdAllLoaded(boolean loaded) {
+                    NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdAllLoaded: 该广告位下所有广告加载结束，是否有广告加载成功 ：", NfLogger.boolToString(loaded));
                 }
 
                 @Override

@@ -97,11 +97,10 @@ public class AdRewardInt extends AdInterface {
                     removeCacheCount(tpAdInfo.adSourceId);
                     NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " onAdClosed: 广告", tpAdInfo.adSourceName,
                             "被关闭；mLoadedCount=", NfLogger.intToString(getCacheCount()));
-                    if (AdEventHelper.getListener2() != null) {
+                    if (AdEventHelper.getListener() != null) {
                         // 1 when onAdReward arrived before the close, 4 otherwise. isRewarded is
                         // true either way, so OnVideoAdReward fires with either status.
-                        int status = rewardGranted ? 1 : 4;
-                        AdEventHelper.reportAdStatusWithReward(status, mType, mPlaceId, tpAdInfo, true);
+                        AdEventHelper.reportAdStatusWithReward(rewardGranted ? 1 : 4, mType, mPlaceId, tpAdInfo, true);
                     }
                     EventTracker.sendEvent("nf_tp_lib", "ad_sdk_close", mPlaceId,"","");
                     // Cleared only after the status above is taken, so the next ad starts
@@ -155,7 +154,7 @@ public class AdRewardInt extends AdInterface {
 
             rewardAd.setAllAdLoadListener(new LoadAdEveryLayerListener() {
                 @Override
-                public void onAdStartLoad(String placeId) {
+                public void onAdStartLoad(String unitId) {
                 }
 
                 @Override
@@ -180,13 +179,13 @@ public class AdRewardInt extends AdInterface {
 
 
                 @Override
-                public void onAdIsLoading(String placeId) {
+                public void onAdIsLoading(String unitId) {
 
                 }
 
                 @Override
                 public void oneLayerLoaded(TPAdInfo tpAdInfo) {
-                    // Counted per loaded layer. isReady with any adViewId other than 1 answers
+                    // Counted per loaded layer. isReady with any showType other than 1 answers
                     // from this count.
                     addCacheCount(tpAdInfo.adSourceId);
                     NfLogger.log("nf_tp_lib", NfLogger.typeName(mType), " oneLayerLoaded:  广告" +
@@ -207,10 +206,10 @@ public class AdRewardInt extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int adViewId, String adPlaceId) {
-        // adViewId 1 asks the SDK directly. Other values use the local layer count and also log an
+    public boolean isReady(int showType, String placeId) {
+        // showType 1 asks the SDK directly. Other values use the local layer count and also log an
         // ad_check event.
-        if (adViewId == 1) {
+        if (showType == 1) {
             if (rewardAd != null)
                 return rewardAd.isReady();
             return false;
@@ -222,25 +221,25 @@ public class AdRewardInt extends AdInterface {
 
 
     @Override
-    public void showAd(String adPlaceId) {
+    public void showAd(String placeId) {
         try {
-            mPlaceId = adPlaceId;
+            mPlaceId = placeId;
             // An empty place id becomes the text "null" for tracking and reporting, while the
             // scene lookup below still uses the id as passed.
             if (StringUtil.isEmpty(mPlaceId))
                 mPlaceId = "null";
             EventTracker.sendEvent("nf_tp_lib", "ad_request", mPlaceId,"","");
-            String mScenario = AdSdkManager.getInstance().GetPlaceScene(adPlaceId);
+            String scene = AdSdkManager.getInstance().GetPlaceScene(placeId);
             // The scenario is entered before the ready check, so it is set even when the show then
             // fails.
-            if (rewardAd != null && !StringUtil.isEmpty(mScenario)) {
-                rewardAd.entryAdScenario(mScenario);
+            if (rewardAd != null && !StringUtil.isEmpty(scene)) {
+                rewardAd.entryAdScenario(scene);
             }
             if (isReady(1, mPlaceId)) {
                 EventTracker.sendEvent("nf_tp_lib", "ad_show", mPlaceId,"","");
                 OnAdShowing();
                 // OnAdShowing is called before the SDK show, which runs later on the UI thread.
-                mActivity.runOnUiThread(() -> showRewardAd(mScenario));
+                mActivity.runOnUiThread(() -> showRewardAd(scene));
             } else {
                 reportShowFailure();
             }
@@ -266,8 +265,8 @@ public class AdRewardInt extends AdInterface {
         }
     }
 
-    private void showRewardAd(String mScenario) {
-        rewardAd.showAd(mActivity, mScenario);
+    private void showRewardAd(String scene) {
+        rewardAd.showAd(mActivity, scene);
     }
 
     private void reportShowFailure() {

@@ -57,11 +57,11 @@ public class AdSplash extends AdInterface {
             frameLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             // Inflated without a parent, so the layout params given to addContentView apply. If
             // splash_container is missing, the resulting exception is caught here.
-            View cloudPage = LayoutInflater.from(mActivity).inflate(R.layout.tp_splash, null);
-            if (cloudPage == null) {
+            View splashView = LayoutInflater.from(mActivity).inflate(R.layout.tp_splash, null);
+            if (splashView == null) {
                 return;
             }
-            mActivity.addContentView(cloudPage, frameLayoutParams);
+            mActivity.addContentView(splashView, frameLayoutParams);
             splashContainer = mActivity.findViewById(R.id.splash_container);
             splashContainer.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -181,11 +181,11 @@ public class AdSplash extends AdInterface {
     }
 
     @Override
-    public boolean isReady(int adViewId, String adPlaceId) {
+    public boolean isReady(int showType, String placeId) {
         if (splashAd != null) {
-            // adViewId 1 asks the SDK. Other values return the mIsLoaded flag, which loadAd
+            // showType 1 asks the SDK. Other values return the mIsLoaded flag, which loadAd
             // clears.
-            if (adViewId == 1) {
+            if (showType == 1) {
                 return splashAd.isReady();
             } else
                 return mIsLoaded;
@@ -195,8 +195,8 @@ public class AdSplash extends AdInterface {
 
 
     @Override
-    public void showAd(String adPlaceId) {
-        mPlaceId = adPlaceId;
+    public void showAd(String placeId) {
+        mPlaceId = placeId;
         if (mActivity != null) {
             EventTracker.sendEvent("nf_tp_lib", "ad_request", mPlaceId,"","");
             // Gated on mIsLoaded, while showSplashAd also requires splashAd.isReady(). If that

@@ -76,7 +76,7 @@ public class TradPlusAdsTest {
         ContextProvider.init(activity);
         ModuleRegistry.getInstance().setAdShowing(false);
         TPReward.watchToEnd = true;
-        AdEventHelper.setListener2(recorder);
+        AdEventHelper.setListener(recorder);
         AdEventHelper.initSdk(activity);
     }
 
@@ -252,7 +252,7 @@ public class TradPlusAdsTest {
     public void aScreenWithoutTheAdContainersStartsAndRefusesTheirShows() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ContextProvider.init(activity);
-        AdEventHelper.setListener2(recorder);
+        AdEventHelper.setListener(recorder);
         AdEventHelper.initSdk(activity);
         idle();
         JniService.showAd(8, "pause");
