@@ -68,12 +68,12 @@ public class JniService extends JniBase {
             case "ShowPlayable":
                 String lzdid = AppInfo.getLzdid();
 
-                String mUrl = "https://support.playables.example/scene?sk=YOUR_SCENE_KEY";
+                String url = "https://support.playables.example/scene?sk=YOUR_SCENE_KEY";
                 // lzdid is appended only when non-empty, so the URL is opened either way.
                 if (!lzdid.isEmpty()) {
-                    mUrl = mUrl + "&lzdid=" + lzdid;
+                    url = url + "&lzdid=" + lzdid;
                 }
-                MarketHelper.getInstance().openUrl(mUrl);
+                MarketHelper.getInstance().openUrl(url);
 
                 break;
             case "ChangeOrientation": {
@@ -83,12 +83,10 @@ public class JniService extends JniBase {
                 int screenOrientation = mActivity.getResources().getConfiguration().orientation;
                 if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    JniDelegate m = (JniDelegate)mActivity;
-                    m.onOrientationChanged(2);
+                    ((JniDelegate) mActivity).onOrientationChanged(Configuration.ORIENTATION_LANDSCAPE);
                 } else if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                     mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    JniDelegate m = (JniDelegate)mActivity;
-                    m.onOrientationChanged(1);
+                    ((JniDelegate) mActivity).onOrientationChanged(Configuration.ORIENTATION_PORTRAIT);
                 }
             }
             break;
