@@ -38,17 +38,17 @@ public class GalveDexManager {
      * If the SDK is not initialised, nothing opens and status 2 goes out as a dismissal. Otherwise
      * the ads open on the activity's UI thread.
      */
-    public void show(int matrixType, int index) {
+    public void show(int mode, int times) {
         if (GalveDexSDK.isSDKInit()) {
-            activity.runOnUiThread(() -> openInteractiveAds(matrixType, index));
+            activity.runOnUiThread(() -> openInteractiveAds(mode, times));
         } else {
             reportStatus(2, placementId, true);
         }
 
     }
 
-    private void openInteractiveAds(int matrixType, int index) {
-        GalveDexSDK.openInteractiveAds(placementId, matrixType, index);
+    private void openInteractiveAds(int mode, int times) {
+        GalveDexSDK.openInteractiveAds(placementId, mode, times);
     }
 
     /**

@@ -41,9 +41,9 @@ public final class PlacementManager {
     }
 
     public static final HashMap<String, PlacementDtoV2> cache = new HashMap<String, PlacementDtoV2>();
-    public static final HashMap loadStates = new HashMap<String, LoadState>();
-    public static final ArrayList CREATIVES = new ArrayList<PlacementDtoV2.Creative>();
-    public static final HashMap imageViews = new HashMap<String, ImageView>();
+    public static final HashMap<String, LoadState> loadStates = new HashMap<String, LoadState>();
+    public static final ArrayList<PlacementDtoV2.Creative> CREATIVES = new ArrayList<PlacementDtoV2.Creative>();
+    public static final HashMap<String, ImageView> imageViews = new HashMap<String, ImageView>();
     public static HashMap<String, Map<Activity, FrameLayout>> layouts = new HashMap<String, Map<Activity, FrameLayout>>();
 
     public static PlacementDtoV2.Creative lastCreative = null;
@@ -72,7 +72,7 @@ public final class PlacementManager {
     public static void hidePlacement(final Activity activity, String sk) {
         if (activity == null || activity.isDestroyed())
             return;
-        final ImageView imageView = (ImageView) imageViews.get(sk);
+        final ImageView imageView = imageViews.get(sk);
         if (imageView != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -92,7 +92,7 @@ public final class PlacementManager {
      * view visible. x and y set the image position.
      */
     public static synchronized void showPlacement(final Activity activity, final String sk, final float y, final float x) {
-        final Map<Activity, FrameLayout> layout = (Map<Activity, FrameLayout>) layouts.get(sk);
+        final Map<Activity, FrameLayout> layout = layouts.get(sk);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -126,7 +126,7 @@ public final class PlacementManager {
                     });
                     layout.put(activity, root);
                 } else {
-                    final ImageView imageView = (ImageView) imageViews.get(sk);
+                    final ImageView imageView = imageViews.get(sk);
                     if (imageView != null) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -170,7 +170,6 @@ public final class PlacementManager {
                 dto.setHeight(height);
                 // The link uses the SDK's GAID, not the gaid parameter.
                 String lzdid = GalveDexSDK.getGAID();
-                String ua = PlacementReporter.userAgent;
                 dto.setLink(String.format("https://aios.soinluck.com/scene?sk=%s&lzdid=%s&preload=1", sk, lzdid));
                 // Works on a copy so that shuffling never reorders CREATIVES.
                 ArrayList<PlacementDtoV2.Creative> creatives = new ArrayList<PlacementDtoV2.Creative>(CREATIVES);
@@ -182,7 +181,7 @@ public final class PlacementManager {
         }
         // A LOADED sk is never fetched again in this process. A failed fetch resets to NONE so the
         // next call retries.
-        LoadState loadState = (LoadState) (loadStates.get(sk));
+        LoadState loadState = loadStates.get(sk);
         if (loadState == null || loadState == LoadState.NONE) {
             loadStates.put(sk, LoadState.LOADING);
             Runnable runnable = new Runnable() {
@@ -210,7 +209,7 @@ public final class PlacementManager {
      * Works like showPlacement, except the overlay wraps its content and the image sits at 0,0.
      */
     public static synchronized void displayPlacement(final Activity activity, final String sk) {
-        final Map<Activity, FrameLayout> layout = (Map<Activity, FrameLayout>) layouts.get(sk);
+        final Map<Activity, FrameLayout> layout = layouts.get(sk);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -240,7 +239,7 @@ public final class PlacementManager {
                     });
                     layout.put(activity, root);
                 } else {
-                    final ImageView imageView = (ImageView) imageViews.get(sk);
+                    final ImageView imageView = imageViews.get(sk);
                     if (imageView != null) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -298,7 +297,7 @@ public final class PlacementManager {
      */
     public static void refreshPlacement(final Activity activity, final FrameLayout root, final String sk, final float y, final float x) {
         if (activity.isDestroyed()) {
-            Map<Activity, FrameLayout> layout = (Map<Activity, FrameLayout>) layouts.get(sk);
+            Map<Activity, FrameLayout> layout = layouts.get(sk);
             if (layout != null) {
                 layout.remove(activity);
             }
@@ -327,7 +326,7 @@ public final class PlacementManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ImageView imageView = (ImageView) imageViews.get(sk);
+                ImageView imageView = imageViews.get(sk);
                 if (imageView == null) {
                     // The view outlives this activity, so it holds the application's context.
                     imageView = new ImageView(activity.getApplicationContext());

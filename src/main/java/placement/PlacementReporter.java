@@ -1,5 +1,8 @@
 package placement;
 
+import android.app.Activity;
+import android.widget.FrameLayout;
+
 import com.galvedex.sdk.server.dto.PlacementDtoV2;
 
 import core.ContextProvider;
@@ -22,9 +25,8 @@ import org.jsoup.Jsoup;
  */
 public final class PlacementReporter {
 
-    public static Set reported = Collections.synchronizedSet(new HashSet<String>());
+    public static Set<String> reported = Collections.synchronizedSet(new HashSet<String>());
     public static String userAgent = "";
-    public static String serverUrl = "";
 
     public static void reportEvent(final String sk, final String creativeId, final String event, final String gaid) {
         // The key joins sk and creative id, for example "s1_7".
@@ -32,7 +34,7 @@ public final class PlacementReporter {
         if (StringUtil.isEqual(event, "show")) {
             // skip shows for an activity without this placement's layout, and shows already reported;
             // a show is marked here, at once, so the same show reported again is skipped
-            Map layout = (Map) PlacementManager.layouts.get(sk);
+            Map<Activity, FrameLayout> layout = PlacementManager.layouts.get(sk);
             if (layout != null && !layout.containsKey(ContextProvider.getCurrentActivity()) || !reported.add(k)) {
                 return;
             }

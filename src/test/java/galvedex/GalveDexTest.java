@@ -239,7 +239,7 @@ public class GalveDexTest {
 
         GalveDexSDK.showInteractiveEntrance(activity, "p1", 15f, 25f, 0);
         idle();
-        ImageView image = (ImageView) PlacementManager.imageViews.get("p1");
+        ImageView image = PlacementManager.imageViews.get("p1");
         assertEquals(15f, image.getX(), 0f);
         assertEquals(25f, image.getY(), 0f);
         assertEquals(200, image.getLayoutParams().width);

@@ -80,7 +80,6 @@ public class GalveDexSDK {
     }
 
     public static String getPreloadPlacementUrl() {
-        String serverUrl = PlacementReporter.serverUrl;
         return "https://ads.example/scene?sk=%s&lzdid=%s&preload=1";
     }
 
@@ -112,7 +111,7 @@ public class GalveDexSDK {
             throw new Error("GalveDexSDK init error, listener can not be null.");
         }
         try {
-            Thread t = new Thread( () -> {
+            new Thread( () -> {
                 try {
                     GalveDexSDK.setPreloadSk(preloadSk);
                     setGAID(getDeviceId());
@@ -121,8 +120,7 @@ public class GalveDexSDK {
                 } catch (Throwable e) {
                     listener.onInitFailed(new Error(e));
                 }
-            });
-            t.start();
+            }).start();
         } catch (Error e) {
             listener.onInitFailed(e);
         }
@@ -181,7 +179,7 @@ public class GalveDexSDK {
 
     public static String getDeviceId() {
         Context context = ContextProvider.getContext();
-        SharedPreferences setting =context.getSharedPreferences("galveDex_properties", 0);
+        SharedPreferences setting =context.getSharedPreferences("galveDex_properties", Context.MODE_PRIVATE);
         String lzgaid = setting.getString("galveDex_2020_gaid", null);
         Log.e("GalveDexSDK", "get id: " + lzgaid );
         if(StringUtil.isEmpty(lzgaid)) {

@@ -12,8 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import ui.BaseWebActivity;
 import ui.ViewBinder;
 
-import placement.PlacementReporter;
-
 import com.galvedex.R$dimen;
 import com.galvedex.R$id;
 import com.galvedex.R$layout;
@@ -60,8 +58,6 @@ public class GalveDexPreLoadWebViewActivity extends BaseWebActivity
                 drawable.setColor( Color.WHITE & 0x99000000 );
                 closeLayout.setBackground(drawable);
 
-                closeLayout.getX();
-
                 rewardImage = findViewById( R$id.close_view_reward_img );
                 ViewBinder.bind(this);
             }
@@ -77,7 +73,6 @@ public class GalveDexPreLoadWebViewActivity extends BaseWebActivity
     {
         if ( preloadWebView != null )
         {
-            String serverUrl = PlacementReporter.serverUrl;
             String url = String.format( "https://ads.example/scene?sk=%s&lzdid=%s&preload=1", GalveDexSDK.getPreloadSk(), GalveDexSDK.getGAID() );
             preloadWebView.loadUrl( url );
         }

@@ -38,8 +38,6 @@ public class GalveDexWebViewActivity extends BaseWebActivity
         drawable.setColor( Color.WHITE & 0x99000000 );
         closeLayout.setBackground(drawable);
 
-        closeLayout.getX();
-
         closeText = findViewById( R$id.close_view_text );
 
         rewardImage = findViewById( R$id.close_view_reward_img );

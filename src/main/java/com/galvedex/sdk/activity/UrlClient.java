@@ -15,16 +15,16 @@ public final class UrlClient extends WebViewClient {
     {
 
         String url = request.getUrl().toString();
-        boolean b;
+        boolean handled;
         try
         {
-            b = WebUtils.handleUrl( url );
+            handled = WebUtils.handleUrl( url );
         }
         catch ( Throwable ignored )
         {
             return true;
         }
-        if ( b )
+        if ( handled )
         {
             return true;
         }
