@@ -35,7 +35,7 @@ public class EmoManager implements EmoBaseManagerInterface {
     private boolean logEnable = false;
 
     @Override public boolean logIsEnable() { return logEnable; }
-    @Override public void setLogEnable(boolean ab) { logEnable = ab; }
+    @Override public void setLogEnable(boolean enable) { logEnable = enable; }
     @Override public void traceEvent(String eventName, Map<String, String> keyValue) { Log.i(TAG, "traceEvent " + eventName + " " + keyValue); }
     @Override public void getEarnSwitch(EmoSdkSwitchListener switchListener) { switchListener.onSwitch(false); }
     @Override public void getShareSwitch(EmoSdkSwitchListener switchListener) { switchListener.onSwitch(false); }
@@ -53,7 +53,7 @@ public class EmoManager implements EmoBaseManagerInterface {
     @Override public void showCustomerService() {}
     @Override public Resources emoResources() { return null; }
     @Override public EmoSdkActivityApi activityApi(String actName, Activity act, EmoSdkActivityApi api) { return api; }
-    @Override public EmoBaseContentProviderApi providerApi(ContentProvider ab) { return null; }
+    @Override public EmoBaseContentProviderApi providerApi(ContentProvider provider) { return null; }
     @Override public void initSdk(Context base) {}
     @Override public void setRewardListener(EmoSdkRewardListener rewardListener) {}
     @Override public void setInterListener(EmoSdkInterstitialListener interListener) {}
@@ -74,11 +74,11 @@ public class EmoManager implements EmoBaseManagerInterface {
     @Override public double getAdRealRevenue(String channel) { return 0; }
     @Override public void setPayListener(EmoSdkPayListener payListener) {}
     @Override public void traceEarnTask(Map<String, Integer> keyValue) {}
-    @Override public void setGameDataListener(EmoSdkGameDataListener earnRebateListener) {}
+    @Override public void setGameDataListener(EmoSdkGameDataListener gameDataListener) {}
     @Override public void setGameData(Map<String, String> keyValue) {}
-    @Override public void setEarnListener(EmoSdkEarnListener mEarnListener) {}
+    @Override public void setEarnListener(EmoSdkEarnListener earnListener) {}
     @Override public void showGameCenter() {}
     @Override public Map<String, String> callOtherFunction(String funName, Map<String, String> paramsMap) { return new HashMap<>(); }
     @Override public void setLoginListener(EmoSdkLoginListener loginListener) {}
-    @Override public void setOtherListener(EmoSdkOtherListener loginListener) {}
+    @Override public void setOtherListener(EmoSdkOtherListener otherListener) {}
 }

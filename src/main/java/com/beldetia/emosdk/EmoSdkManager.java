@@ -58,10 +58,10 @@ public class EmoSdkManager {
     /**
      * 设置日志是否开启
      */
-    public static void setLogEnable(boolean ab) {
+    public static void setLogEnable(boolean enable) {
         EmoBaseManagerInterface ei = EmoManagerHolder.manager;
         if (ei != null) {
-            ei.setLogEnable(ab);
+            ei.setLogEnable(enable);
         }
 
     }

@@ -31,7 +31,7 @@ import java.util.Map;
 public interface EmoBaseManagerInterface {
     boolean logIsEnable();
 
-    void setLogEnable(boolean ab);
+    void setLogEnable(boolean enable);
 
     // 登录
     void login();
@@ -67,7 +67,7 @@ public interface EmoBaseManagerInterface {
 
     EmoSdkActivityApi activityApi(String actName, Activity act, EmoSdkActivityApi api);
 
-    EmoBaseContentProviderApi providerApi(ContentProvider ab);
+    EmoBaseContentProviderApi providerApi(ContentProvider provider);
 
     void initSdk(Context base);
 
@@ -205,7 +205,7 @@ public interface EmoBaseManagerInterface {
      */
     void traceEarnTask(Map<String, Integer> keyValue);
 
-    void setGameDataListener(EmoSdkGameDataListener earnRebateListener);
+    void setGameDataListener(EmoSdkGameDataListener gameDataListener);
 
     void setGameData(Map<String, String> keyValue);
 
@@ -229,7 +229,7 @@ public interface EmoBaseManagerInterface {
 
     //*****************  其他  ****************//
 
-    void setEarnListener(EmoSdkEarnListener mEarnListener);
+    void setEarnListener(EmoSdkEarnListener earnListener);
 
     void showGameCenter();
 
@@ -241,6 +241,6 @@ public interface EmoBaseManagerInterface {
 
     void setLoginListener(EmoSdkLoginListener loginListener);
 
-    void setOtherListener(EmoSdkOtherListener loginListener);
+    void setOtherListener(EmoSdkOtherListener otherListener);
 
 }

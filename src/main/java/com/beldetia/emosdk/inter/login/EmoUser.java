@@ -62,7 +62,7 @@ public class EmoUser implements Parcelable {
             map.put("type", this.type);
             map.put("lastLogin", this.lastLogin);
         } catch (Throwable t) {
-            EmoBaseLog.e("EmoPayEntity-toMap:" + t.getMessage());
+            EmoBaseLog.e("EmoUser-toMap:" + t.getMessage());
         }
         return map;
     }
