@@ -47,9 +47,9 @@ public class SingularMgr extends RevenueTracker {
     }
 
     @Override
-    public void Init(Activity mActivity){
+    public void Init(Activity activity){
 
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         String sdk_key = ModuleRegistry.getInstance().getString("lib_singular_key");
         String sdk_secret = ModuleRegistry.getInstance().getString("lib_singular_secret");
 
@@ -87,8 +87,8 @@ public class SingularMgr extends RevenueTracker {
     }
 
     @Override
-    public void handleEvent(String s){
-        Singular.event(s);
+    public void handleEvent(String event){
+        Singular.event(event);
     }
 
     public void reportAdRevenue(String adPlatform, String currency, double revenue, String adUnitId,
