@@ -47,7 +47,7 @@ public final class CharacterReader {
         if (consumed >= this.bufferLimit) {
             try {
                 this.bufferBase += consumed;
-                this.reader.skip((long) consumed);
+                this.reader.skip(consumed);
                 // A mark limit equal to the largest buffer keeps reset valid after a full read.
                 this.reader.mark(32768);
                 // At end of input read returns -1, so bufferLength goes negative and isEmpty
@@ -102,19 +102,15 @@ public final class CharacterReader {
         }
         int index = 0;
         while (true) {
-            int remaining = count - 1;
             if (count == 0) {
                 return true;
             }
-            int nextIndex = index + 1;
-            char c = chars[start];
-            int nextStart = start + 1;
-            if (c != str.charAt(index)) {
+            if (chars[start] != str.charAt(index)) {
                 return false;
             }
-            start = nextStart;
-            count = remaining;
-            index = nextIndex;
+            start++;
+            count--;
+            index++;
         }
     }
 
@@ -145,11 +141,11 @@ public final class CharacterReader {
         int start = this.pos;
         int length = this.bufferLength;
         char[] buf = this.buffer;
-        loop0:
+        scan:
         while (this.pos < length) {
             for (char c : chars) {
                 if (buf[this.pos] == c) {
-                    break loop0;
+                    break scan;
                 }
             }
             this.pos++;
@@ -160,10 +156,7 @@ public final class CharacterReader {
 
     String consumeToEnd() {
         fill();
-        char[] buf = this.buffer;
-        String[] cache = this.stringCache;
-        int start = this.pos;
-        String cacheString = cacheString(buf, cache, start, this.bufferLength - start);
+        String cacheString = cacheString(this.buffer, this.stringCache, this.pos, this.bufferLength - this.pos);
         this.pos = this.bufferLength;
         return cacheString;
     }
@@ -171,7 +164,7 @@ public final class CharacterReader {
     public char current() {
         fill();
         if (isEmpty()) {
-            return (char) 65535;
+            return Character.MAX_VALUE;
         }
         return this.buffer[this.pos];
     }
@@ -196,8 +189,6 @@ public final class CharacterReader {
 
     @Override
     public String toString() {
-        char[] buf = this.buffer;
-        int start = this.pos;
-        return new String(buf, start, this.bufferLength - start);
+        return new String(this.buffer, this.pos, this.bufferLength - this.pos);
     }
 }

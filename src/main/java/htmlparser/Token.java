@@ -39,8 +39,7 @@ abstract class Token {
          * called.
          */
         final String name() {
-            String str = this.tagName;
-            Validate.isFalse(str == null || str.length() == 0);
+            Validate.isFalse(this.tagName == null || this.tagName.length() == 0);
             return this.tagName;
         }
     }
