@@ -3,14 +3,13 @@ package com.yandex.metrica.impl.telephony
 import android.annotation.TargetApi
 import android.content.Context
 import android.os.Build
-import android.telephony.SubscriptionInfo
 import android.telephony.SubscriptionManager
 
 import com.yandex.metrica.DoNotInline
 
 import kotlin.jvm.JvmStatic
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 @DoNotInline
 object SubscriptionInfoProvider {
     @JvmStatic
@@ -18,14 +17,13 @@ object SubscriptionInfoProvider {
 
         // A null result, whether from a failed call or a null list, becomes an empty list, so
         // callers never receive null.
-        @Suppress("UNCHECKED_CAST")
         val list = SafeCallHelper.callWithSystemService(
             { subscriptionManager: SubscriptionManager -> subscriptionManager.activeSubscriptionInfoList },
             context,
             Context.TELEPHONY_SUBSCRIPTION_SERVICE,
             "getting active subcription info list",
             "SubscriptionManager"
-        ) as List<SubscriptionInfo>? ?: emptyList()
+        ) ?: emptyList()
 
         return list.map { info ->
             SimSubscription(
